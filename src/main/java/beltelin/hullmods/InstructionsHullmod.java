@@ -19,7 +19,7 @@ import beltelin.instructions.InstructionsManager;
  * Applies the Instructions of the loadout whose id equals this hullmod's spec id. Every hook
  * returns early when that loadout is disabled, so a disabled loadout leaves the ship unchanged.
  */
-public abstract class InstructionsHullmod extends BaseHullMod {
+public class InstructionsHullmod extends BaseHullMod {
     public void applyEffectsBeforeShipCreation(HullSize hullSize, MutableShipStatsAPI stats, String id) {
         InstructionsManager m = InstructionsManager.getInstance();
         // The loadout is looked up again on every call, so enabling or disabling it takes effect

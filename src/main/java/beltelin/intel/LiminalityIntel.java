@@ -179,7 +179,7 @@ public class LiminalityIntel extends BaseEventIntel implements TabbedPanelsInter
 		result.add("研究");
 
 		InstructionsManager manager = InstructionsManager.getInstance();
-		List<String> hullMods = manager.getLoadoutIds();
+		List<String> hullMods = new ArrayList<>(manager.getLoadoutIds());
 		for (String hullMod : hullMods){
 			if (Global.getSector().getCharacterData().knowsHullMod(hullMod)){
 				result.add(manager.getHullmodName(hullMod));
@@ -215,7 +215,7 @@ public class LiminalityIntel extends BaseEventIntel implements TabbedPanelsInter
 
 		result.put("研究", Arrays.asList(new TabbedPanelsInterface.Panel[] { new InstructionTopPanel(null, manager), allLoadout }));
 
-		List<String> hullMods = manager.getLoadoutIds();
+		List<String> hullMods = new ArrayList<>(manager.getLoadoutIds());
 		for (String hullMod : hullMods){
 			InstructionsManagement current = new InstructionsManagement(hullMod, manager);
 			installTabs.add(current);

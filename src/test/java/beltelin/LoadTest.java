@@ -1,0 +1,32 @@
+package beltelin;
+
+import beltelin.faction.BeltelinCampaignPlugin;
+import beltelin.faction.BeltelinFactionFleetEventListener;
+import beltelin.listener.BeltelinDialogListener;
+import beltelin.topbar.BeltelinMgmtInjector;
+import com.fs.starfarer.api.Global;
+import lunalib.lunaSettings.LunaSettings;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class LoadTest {
+    @Test
+    void startRegistersPluginListenersAndInjector() {
+        Game g = Game.start();
+        assertTrue(g.sector.plugins.get(0) instanceof BeltelinCampaignPlugin);
+        assertTrue(g.sector.transientListeners.get(0) instanceof BeltelinFactionFleetEventListener);
+        assertTrue(g.sector.hasListenerOfClass(BeltelinFactionFleetEventListener.class));
+        assertTrue(g.sector.hasListenerOfClass(BeltelinDialogListener.class));
+        assertTrue(g.sector.hasTransientScript(BeltelinMgmtInjector.class));
+    }
+
+    @Test
+    void intelOnlySettingKeepsTheInjectorOut() throws Exception {
+        Game g = Game.start();
+        LunaSettings.CHANGED.put("beltelin_mgmt_intel_only", "true");
+        g.sector.transientScripts.clear();
+        new beltelin.plugins.BeltelinPlugin().onGameLoad(false);
+        assertFalse(Global.getSector().hasTransientScript(BeltelinMgmtInjector.class));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.CargoAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.campaign;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.util.*;
+
+public interface CargoAPI {
+    MutableValue getCredits();
+    float getSupplies();
+    float getCommodityQuantity(String id);
+    List<CargoStackAPI> getStacksCopy();
+    void addFromStack(CargoStackAPI stack);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.InteractionDialogAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.campaign;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public interface InteractionDialogAPI {
+    SectorEntityToken getInteractionTarget();
+    void setInteractionTarget(SectorEntityToken target);
+    TextPanelAPI getTextPanel();
+    OptionPanelAPI getOptionPanel();
+    VisualPanelAPI getVisualPanel();
+    InteractionDialogPlugin getPlugin();
+    void setPlugin(InteractionDialogPlugin plugin);
+    void dismiss();
+}

@@ -1,0 +1,36 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.SectorAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.campaign;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.*;
+import com.fs.starfarer.api.campaign.comm.*;
+import com.fs.starfarer.api.campaign.econ.*;
+import com.fs.starfarer.api.campaign.listeners.*;
+import com.fs.starfarer.api.campaign.rules.*;
+import com.fs.starfarer.api.characters.*;
+
+public interface SectorAPI {
+    CampaignUIAPI getCampaignUI();
+    void registerPlugin(CampaignPlugin plugin);
+    void addTransientListener(CampaignEventListener listener);
+    ListenerManagerAPI getListenerManager();
+    MemoryAPI getMemoryWithoutUpdate();
+    IntelManagerAPI getIntelManager();
+    boolean hasTransientScript(Class<?> c);
+    void addTransientScript(EveryFrameScript script);
+    Map<String, Object> getPersistentData();
+    EconomyAPI getEconomy();
+    List<LocationAPI> getAllLocations();
+    CharacterDataAPI getCharacterData();
+    CampaignFleetAPI getPlayerFleet();
+    ImportantPeopleAPI getImportantPeople();
+    void reportFleetDespawned(CampaignFleetAPI fleet, CampaignEventListener.FleetDespawnReason reason, Object param);
+    LocationAPI getHyperspace();
+    List<StarSystemAPI> getStarSystems();
+    FactionAPI getFaction(String id);
+    List<FactionAPI> getAllFactions();
+    StarSystemAPI createStarSystem(String name);
+}

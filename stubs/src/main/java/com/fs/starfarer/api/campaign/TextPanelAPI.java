@@ -1,0 +1,21 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.TextPanelAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.campaign;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.ui.*;
+
+public interface TextPanelAPI {
+    void setFontSmallInsignia();
+    void setFontInsignia();
+    LabelAPI addParagraph(String text);
+    LabelAPI addParagraph(String text, Color color);
+    LabelAPI addPara(String text);
+    LabelAPI addPara(String text, Color color);
+    void highlightInLastPara(Color color, String... highlights);
+    void highlightInLastPara(String... highlights);
+    void setHighlightColorsInLastPara(Color... colors);
+    void addImage(String sprite);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the game's API type com.fs.starfarer.api.campaign.econ.MonthlyReport: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.campaign.econ;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.ui.*;
+
+public class MonthlyReport {
+    public static class FDNode {
+        public String name;
+        public Object custom;
+        public TooltipMakerAPI.TooltipCreator tooltipCreator;
+        public float upkeep;
+        public float income;
+        public String icon;
+        public final Map<String, FDNode> children = new LinkedHashMap<>();
+    }
+    private final FDNode root = new FDNode();
+    /** The node at this path, made on first use. */
+    public FDNode getNode(String... path) {
+        FDNode node = root;
+        for (String id : path) node = node.children.computeIfAbsent(id, k -> new FDNode());
+        return node;
+    }
+}

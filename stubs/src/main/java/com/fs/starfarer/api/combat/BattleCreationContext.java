@@ -1,0 +1,24 @@
+// Stand-in for the game's API type com.fs.starfarer.api.combat.BattleCreationContext: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.combat;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.campaign.*;
+import com.fs.starfarer.api.fleet.*;
+
+public class BattleCreationContext {
+    public boolean aiRetreatAllowed = true;
+    public boolean enemyDeployAll = false;
+    public boolean fightToTheLast = false;
+    private final CampaignFleetAPI playerFleet, otherFleet;
+    private int playerCommandPoints;
+    public BattleCreationContext(CampaignFleetAPI playerFleet, FleetGoal playerGoal, CampaignFleetAPI otherFleet, FleetGoal otherGoal) {
+        this.playerFleet = playerFleet; this.otherFleet = otherFleet;
+    }
+    public CampaignFleetAPI getPlayerFleet() { return playerFleet; }
+    public CampaignFleetAPI getOtherFleet() { return otherFleet; }
+    public void setPlayerCommandPoints(int points) { playerCommandPoints = points; }
+    public int getPlayerCommandPoints() { return playerCommandPoints; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's API type com.fs.starfarer.api.combat.CombatEntityAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.combat;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public interface CombatEntityAPI {
+    Vector2f getLocation();
+    Vector2f getVelocity();
+    float getFacing();
+    int getOwner();
+    float getHitpoints();
+    float getMaxHitpoints();
+    void setHitpoints(float hitpoints);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's API type com.fs.starfarer.api.combat.CombatListenerManagerAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.combat;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public interface CombatListenerManagerAPI {
+    List<Object> getListeners(Class<?> c);
+    void addListener(Object listener);
+}

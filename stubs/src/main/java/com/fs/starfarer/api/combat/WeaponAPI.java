@@ -1,0 +1,19 @@
+// Stand-in for the game's API type com.fs.starfarer.api.combat.WeaponAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.combat;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public interface WeaponAPI {
+    enum WeaponType { BALLISTIC, ENERGY, MISSILE, LAUNCH_BAY, UNIVERSAL, HYBRID, SYNERGY, COMPOSITE, BUILT_IN, DECORATIVE, SYSTEM, STATION_MODULE }
+    enum WeaponSize { SMALL, MEDIUM, LARGE }
+    enum AIHints { SYSTEM, ANTI_FTR, USE_VS_FRIGATES, MISSILE_SPREAD }
+    WeaponType getType();
+    boolean usesAmmo();
+    int getAmmo();
+    int getMaxAmmo();
+    void setAmmo(int ammo);
+    boolean isFiring();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's API type com.fs.starfarer.api.combat.listeners.HullDamageAboutToBeTakenListener: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.combat.listeners;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.combat.*;
+
+public interface HullDamageAboutToBeTakenListener {
+    boolean notifyAboutToTakeHullDamage(Object param, ShipAPI ship, Vector2f point, float damageAmount);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the game's API type com.fs.starfarer.api.graphics.SpriteAPI: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.graphics;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public interface SpriteAPI {
+    float getWidth();
+    float getHeight();
+    float getTexX();
+    float getTexY();
+    float getTexWidth();
+    float getTexHeight();
+    void setTexX(float x);
+    void setTexY(float y);
+    void setTexWidth(float w);
+    void setTexHeight(float h);
+    void setSize(float w, float h);
+    void setAlphaMult(float alphaMult);
+    void render(float x, float y);
+    void renderRegion(float x, float y, float tx, float ty, float tw, float th);
+}

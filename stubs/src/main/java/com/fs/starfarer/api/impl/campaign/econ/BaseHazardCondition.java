@@ -1,0 +1,19 @@
+// Stand-in for the game's API type com.fs.starfarer.api.impl.campaign.econ.BaseHazardCondition: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.impl.campaign.econ;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+import com.fs.starfarer.api.campaign.econ.*;
+import com.fs.starfarer.api.ui.*;
+
+public class BaseHazardCondition {
+    protected MarketAPI market;
+    protected String condition;
+    /** Stand-in only: the market and condition id, as the game hands them in. */
+    public void init(MarketAPI market, String condition) { this.market = market; this.condition = condition; }
+    public void apply(String id) {}
+    public void unapply(String id) {}
+    protected void createTooltipAfterDescription(TooltipMakerAPI tooltip, boolean expanded) {}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game's API type com.fs.starfarer.api.util.IntervalUtil: only the members the mod calls, so that it builds and runs without the game.
+package com.fs.starfarer.api.util;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public class IntervalUtil {
+    private final float min, max;
+    private float interval, elapsed;
+    private boolean elapsedNow;
+    public IntervalUtil(float min, float max) { this.min = min; this.max = max; interval = min + (max - min) * (float) Math.random(); }
+    public void advance(float amount) {
+        if (elapsedNow) elapsedNow = false;
+        elapsed += amount;
+        if (elapsed >= interval) { elapsed -= interval; interval = min + (max - min) * (float) Math.random(); elapsedNow = true; }
+    }
+    public boolean intervalElapsed() { return elapsedNow; }
+    public void forceIntervalElapsed() { elapsed = interval; }
+}

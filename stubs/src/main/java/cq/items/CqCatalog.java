@@ -1,0 +1,15 @@
+// Stand-in for Captain's Quarters: its furnishing catalog, which whoever plays that mod's part fills.
+package cq.items;
+
+import java.util.*;
+import java.awt.Color;
+import org.lwjgl.util.vector.Vector2f;
+import org.json.*;
+
+public class CqCatalog {
+    public static class Furnishing {
+        public final String id;
+        public Furnishing(String id) { this.id = id; }
+    }
+    public static final Map<String, Furnishing> FURNISHINGS = new LinkedHashMap<>();
+}
