@@ -2,9 +2,6 @@
 package cq.api;
 
 import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 import cq.items.*;
 
 public abstract class BaseCqFurnishingEffect {

@@ -2,9 +2,6 @@
 package cq.items;
 
 import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 
 public class CqCatalog {
     public static class Furnishing {

@@ -2,8 +2,6 @@
 package lunalib.lunaSettings;
 
 import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
 import org.json.*;
 import com.fs.starfarer.api.*;
 

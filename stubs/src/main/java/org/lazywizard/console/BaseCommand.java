@@ -1,10 +1,6 @@
 // Stand-in for Console Commands: commands are dispatched through data/console/commands.csv and their messages are printed.
 package org.lazywizard.console;
 
-import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 
 public interface BaseCommand {
     enum CommandResult { SUCCESS, BAD_SYNTAX, WRONG_CONTEXT, ERROR }

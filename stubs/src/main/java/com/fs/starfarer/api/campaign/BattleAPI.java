@@ -1,10 +1,7 @@
-// Stand-in for the game's API type com.fs.starfarer.api.campaign.BattleAPI: only the members the mod calls, so that it builds and runs without the game.
+// Stand-in for the game's API: only the members the mod calls.
 package com.fs.starfarer.api.campaign;
 
 import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 
 public interface BattleAPI {
     boolean isPlayerInvolved();

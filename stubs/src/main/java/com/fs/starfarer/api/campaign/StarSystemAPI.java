@@ -1,10 +1,9 @@
-// Stand-in for the game's API type com.fs.starfarer.api.campaign.StarSystemAPI: only the members the mod calls, so that it builds and runs without the game.
+// Stand-in for the game's API: only the members the mod calls.
 package com.fs.starfarer.api.campaign;
 
 import java.util.*;
 import java.awt.Color;
 import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 import com.fs.starfarer.api.impl.campaign.procgen.*;
 
 public interface StarSystemAPI extends LocationAPI {

@@ -1,10 +1,6 @@
-// Stand-in for the game's API type com.fs.starfarer.api.ui.SectorMapAPI: only the members the mod calls, so that it builds and runs without the game.
+// Stand-in for the game's API: only the members the mod calls.
 package com.fs.starfarer.api.ui;
 
-import java.util.*;
-import java.awt.Color;
-import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 
 public interface SectorMapAPI {
 }

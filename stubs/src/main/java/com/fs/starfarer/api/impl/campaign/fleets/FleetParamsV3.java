@@ -1,10 +1,7 @@
-// Stand-in for the game's API type com.fs.starfarer.api.impl.campaign.fleets.FleetParamsV3: only the members the mod calls, so that it builds and runs without the game.
+// Stand-in for the game's API: only the members the mod calls.
 package com.fs.starfarer.api.impl.campaign.fleets;
 
-import java.util.*;
-import java.awt.Color;
 import org.lwjgl.util.vector.Vector2f;
-import org.json.*;
 import com.fs.starfarer.api.campaign.econ.*;
 
 public class FleetParamsV3 {
