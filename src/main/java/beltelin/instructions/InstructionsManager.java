@@ -203,7 +203,7 @@ public class InstructionsManager {
         if (researchInvestmentPerMonth < minimumResearchInvestmentPerMonth) return 0;
         // Below the minimum (including an investment of 0) progress is 0, which also keeps log
         // away from 0. At the minimum this gives log(1.4)/log(1.4)*5+5 = 10, and each further 1.4x
-        // of investment adds 5, so 1.96x the minimum gives 15.
+        // of investment adds 5, so 1.4x the minimum gives 15.
         return (float) (Math.log(researchInvestmentPerMonth / (minimumResearchInvestmentPerMonth / RESEARCH_PROGRESS_LOG)) / Math.log(RESEARCH_PROGRESS_LOG) * 5 + 5);
     }
 

@@ -7,6 +7,9 @@ import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
 import com.fs.starfarer.api.campaign.comm.IntelManagerAPI;
 import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.campaign.econ.MonthlyReport;
+import com.fs.starfarer.api.campaign.listeners.EconomyTickListener;
+import com.fs.starfarer.api.impl.campaign.shared.SharedData;
 import com.fs.starfarer.api.campaign.listeners.ListenerManagerAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import com.fs.starfarer.api.characters.ImportantPeopleAPI;
@@ -45,14 +48,20 @@ public class Sector implements SectorAPI, IntelManagerAPI, ListenerManagerAPI, E
         }
         transientScripts.removeIf(EveryFrameScript::isDone);
     }
-    /** The game's economy tick for every listener that takes it; month end after the last tick. */
-    public void economyTick(int iter, boolean monthEnd) {
-        for (Object l : new ArrayList<>(listeners)) {
-            if (l instanceof com.fs.starfarer.api.campaign.listeners.EconomyTickListener) {
-                ((com.fs.starfarer.api.campaign.listeners.EconomyTickListener) l).reportEconomyTick(iter);
-                if (monthEnd) ((com.fs.starfarer.api.campaign.listeners.EconomyTickListener) l).reportEconomyMonthEnd();
-            }
-        }
+    /** The game's economy tick, for every listener that takes it. */
+    public void economyTick(int iter) {
+        for (EconomyTickListener l : getListeners(EconomyTickListener.class)) l.reportEconomyTick(iter);
+    }
+    /** The month's end: listeners are told, then the report's upkeep is paid from the player's credits and a new report begins. */
+    public void monthEnd() {
+        for (EconomyTickListener l : getListeners(EconomyTickListener.class)) l.reportEconomyMonthEnd();
+        playerFleet.cargo.credits.subtract(upkeep(SharedData.getData().getCurrentReport().getNode()));
+        SharedData.getData().rollOverReport();
+    }
+    private static float upkeep(MonthlyReport.FDNode node) {
+        float total = node.upkeep;
+        for (MonthlyReport.FDNode child : node.children.values()) total += upkeep(child);
+        return total;
     }
 
     public CampaignUIAPI getCampaignUI() { return ui; }
