@@ -16,7 +16,7 @@ public class Game {
     public final Settings settings;
     public final CombatEngine engine;
 
-    private Game() {
+    protected Game() {
         sector = (Sector) Global.getSector();
         settings = (Settings) Global.getSettings();
         engine = (CombatEngine) Global.getCombatEngine();

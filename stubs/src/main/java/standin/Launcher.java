@@ -17,6 +17,7 @@ public class Launcher {
     public static BaseModPlugin start(Path root, Path common) throws Exception {
         Settings settings = new Settings(root, common);
         Global.setHost(settings, new Sector(), new CombatEngine(), new Host(), new Host());
+        com.fs.starfarer.api.impl.campaign.shared.SharedData.getData().rollOverReport();
         JSONObject modInfo = new JSONObject(Settings.read(root.resolve("mod_info.json")));
         BaseModPlugin plugin = (BaseModPlugin) Class.forName(modInfo.getString("modPlugin")).getDeclaredConstructor().newInstance();
         plugin.onNewGame();
