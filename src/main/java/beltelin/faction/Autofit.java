@@ -160,7 +160,7 @@ public class Autofit {
 
             // The boss pool also drops projectile weapons that fire bursts of more than two shots.
             if (isBoss) {
-                if (spec.getProjectileSpec() instanceof ProjectileWeaponSpecAPI projSpec) {
+                if (spec instanceof ProjectileWeaponSpecAPI projSpec) {
                     boolean skip = projSpec.getBurstSize() > 2;
                     if (skip) continue;
                 }

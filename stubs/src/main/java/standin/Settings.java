@@ -8,6 +8,7 @@ import com.fs.starfarer.api.combat.BaseHullMod;
 import com.fs.starfarer.api.combat.HullModEffect;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipVariantAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.graphics.SpriteAPI;
 import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.loading.HullModSpecAPI;
@@ -29,6 +30,8 @@ public class Settings implements SettingsAPI, ModManagerAPI {
     private final Map<String, HullModSpecAPI> hullMods = new LinkedHashMap<>();
     public final List<WeaponSpecAPI> weaponSpecs = new ArrayList<>();
     public final List<FighterWingSpecAPI> wingSpecs = new ArrayList<>();
+    /** Variants the game would load from the mod's or other mods' files, by id. */
+    public final Map<String, ShipVariantAPI> variants = new HashMap<>();
 
     /** root is the mod folder; common is the folder that holds the game's common files. */
     public Settings(Path root, Path common) throws Exception {
@@ -45,6 +48,13 @@ public class Settings implements SettingsAPI, ModManagerAPI {
             if (effect instanceof BaseHullMod) ((BaseHullMod) effect).init(spec);
             hullMods.put(spec.getId(), spec);
         }
+        // Plain vanilla content: a weapon of each size and mount, a bursting ballistic, a fighter wing.
+        for (WeaponAPI.WeaponSize size : WeaponAPI.WeaponSize.values()) {
+            for (WeaponAPI.WeaponType type : List.of(WeaponAPI.WeaponType.BALLISTIC, WeaponAPI.WeaponType.ENERGY, WeaponAPI.WeaponType.MISSILE))
+                weaponSpecs.add(new Specs.ProjectileWeapon("plain_" + size + "_" + type, type, size, 1));
+            weaponSpecs.add(new Specs.ProjectileWeapon("plain_" + size + "_burst", WeaponAPI.WeaponType.BALLISTIC, size, 4));
+        }
+        wingSpecs.add(new Specs.Weapon("plain_wing", WeaponAPI.WeaponType.LAUNCH_BAY, WeaponAPI.WeaponSize.SMALL));
     }
 
     static String read(Path p) throws IOException { return new String(Files.readAllBytes(p), StandardCharsets.UTF_8); }
@@ -67,10 +77,23 @@ public class Settings implements SettingsAPI, ModManagerAPI {
     public boolean isModEnabled(String id) { return enabledMods.contains(id); }
     public List<HullModSpecAPI> getAllHullModSpecs() { return new ArrayList<>(hullMods.values()); }
     public HullModSpecAPI getHullModSpec(String id) { return hullMods.get(id); }
-    public int computeNumFighterBays(ShipVariantAPI variant) { return (int) variant.getHullSpec().getAllWeaponSlotsCopy().stream().filter(s -> s.getWeaponType() == com.fs.starfarer.api.combat.WeaponAPI.WeaponType.LAUNCH_BAY).count(); }
-    /** A vanilla variant: a plain hull of the size its id names. */
-    public ShipVariantAPI getVariant(String id) { return new Variant(id, ShipAPI.HullSize.CRUISER); }
-    public List<String> getAllVariantIds() { return new ArrayList<>(); }
+    public int computeNumFighterBays(ShipVariantAPI variant) { return (int) variant.getHullSpec().getAllWeaponSlotsCopy().stream().filter(s -> s.getWeaponType() == WeaponAPI.WeaponType.LAUNCH_BAY).count(); }
+    /** A vanilla variant: a plain hull of the size its id names (a cruiser otherwise), with six weapon slots and a bay. */
+    public ShipVariantAPI getVariant(String id) {
+        if (variants.containsKey(id)) return variants.get(id);
+        ShipAPI.HullSize size = ShipAPI.HullSize.CRUISER;
+        for (ShipAPI.HullSize s : ShipAPI.HullSize.values()) if (id.equals("plain_" + s)) size = s;
+        Variant v = new Variant(id, size);
+        WeaponAPI.WeaponType[] types = {WeaponAPI.WeaponType.BALLISTIC, WeaponAPI.WeaponType.ENERGY, WeaponAPI.WeaponType.MISSILE};
+        for (int i = 0; i < 6; i++) v.slot("WS " + i, types[i % 3], WeaponAPI.WeaponSize.MEDIUM);
+        v.slot("LB 0", WeaponAPI.WeaponType.LAUNCH_BAY, WeaponAPI.WeaponSize.MEDIUM);
+        return v;
+    }
+    public List<String> getAllVariantIds() {
+        List<String> ids = new ArrayList<>();
+        for (ShipAPI.HullSize s : ShipAPI.HullSize.values()) ids.add("plain_" + s);
+        return ids;
+    }
     public List<WeaponSpecAPI> getAllWeaponSpecs() { return weaponSpecs; }
     public List<FighterWingSpecAPI> getAllFighterWingSpecs() { return wingSpecs; }
 

@@ -71,7 +71,7 @@ public class Variant implements ShipVariantAPI {
     public void setHullVariantId(String id) { this.id = id; }
     public List<String> getNonBuiltInWeaponSlots() {
         List<String> out = new ArrayList<>();
-        for (WeaponSlotAPI s : hull.slots) if (!s.isBuiltIn() && !s.isDecorative() && !s.isSystemSlot()) out.add(s.getId());
+        for (WeaponSlotAPI s : hull.slots) if (!s.isBuiltIn() && !s.isDecorative() && !s.isSystemSlot() && s.getWeaponType() != WeaponAPI.WeaponType.LAUNCH_BAY) out.add(s.getId());
         return out;
     }
     public int getNumFluxCapacitors() { return capacitors; }
