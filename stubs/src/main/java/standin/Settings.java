@@ -131,6 +131,19 @@ public class Settings implements SettingsAPI, ModManagerAPI {
         return rows;
     }
 
+    /** The plugin of a special item, created from data/campaign/special_items.csv as the game does. */
+    public com.fs.starfarer.api.campaign.impl.items.BaseSpecialItemPlugin specialItemPlugin(String id) throws Exception {
+        JSONArray rows = getMergedSpreadsheetDataForMod("id", "data/campaign/special_items.csv", "beltelin");
+        for (int i = 0; i < rows.length(); i++) {
+            if (!rows.getJSONObject(i).getString("id").equals(id)) continue;
+            com.fs.starfarer.api.campaign.impl.items.BaseSpecialItemPlugin plugin = (com.fs.starfarer.api.campaign.impl.items.BaseSpecialItemPlugin)
+                    Class.forName(rows.getJSONObject(i).getString("plugin")).getDeclaredConstructor().newInstance();
+            plugin.init(id);
+            return plugin;
+        }
+        return null;
+    }
+
     public boolean fileExistsInCommon(String name) { return Files.exists(common.resolve(name)); }
     public String readTextFileFromCommon(String name) throws IOException { return fileExistsInCommon(name) ? read(common.resolve(name)) : ""; }
     public void writeTextFileToCommon(String name, String data) throws IOException {
