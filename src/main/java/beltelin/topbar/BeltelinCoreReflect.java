@@ -438,9 +438,10 @@ final class BeltelinCoreReflect {
         List<Integer> out = new ArrayList<Integer>();
         if (panel == null) return out;
         try {
-            // Walks from the runtime class up to, but excluding, Object. Subclass fields come
-            // first, and order within a class is unspecified.
-            for (Class<?> c = panel.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            // Walks from the runtime class up to, but excluding, Enum and Object, whose private
+            // fields cannot be made accessible. Subclass fields come first, and order within a
+            // class is unspecified.
+            for (Class<?> c = panel.getClass(); c != null && c != Object.class && c != Enum.class; c = c.getSuperclass()) {
                 Object[] fields = (Object[]) GET_DECLARED_FIELDS.invoke(c);
                 for (Object fh : fields) {
                     int mods = (Integer) FIELD_GET_MODIFIERS.invoke(fh);

@@ -43,10 +43,10 @@ public class CampaignUI implements CampaignUIAPI, MessageDisplayAPI {
     public Object getCurrentCoreTab() { return core.currentTab; }
     public void startBattle(BattleCreationContext context) { battle = context; }
 
-    /** The game's key bindings, each with its key code. */
+    /** The game's key bindings, each with the key code the player's keymap gives it. */
     public enum Keybind {
         GENERAL_PAUSE(57), CORE_CHARACTER(46), CORE_CARGO(31), CORE_INTEL(23), CORE_REFIT(19), CORE_FLEET(33);
-        public final int key;
+        public int key;
         Keybind(int key) { this.key = key; }
     }
     /** What a bar button calls when clicked. */
