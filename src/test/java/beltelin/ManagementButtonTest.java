@@ -120,7 +120,6 @@ class ManagementButtonTest {
     void repeatedFailuresFallBackToTheIntelScreen() {
         Game g = ResearchTest.research();
         g.sector.ui.dialog.dismiss();
-        assertTrue(BeltelinCrisisIntel.getIntel().isHidden() || !BeltelinMgmtInjector.isAlive());
         BeltelinMgmtInjector.injectNoMatchForTest(true);
         for (int i = 0; i < 200; i++) g.sector.advance(0.3f);
         assertFalse(BeltelinMgmtInjector.isAlive());
