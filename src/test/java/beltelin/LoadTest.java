@@ -29,4 +29,18 @@ class LoadTest {
         new beltelin.plugins.BeltelinPlugin().onGameLoad(false);
         assertFalse(Global.getSector().hasTransientScript(BeltelinMgmtInjector.class));
     }
+
+    @Test
+    void loadReconcilesWhatTheSaveHolds() {
+        Game g = ResearchTest.research();
+        beltelin.instructions.InstructionsManager m = beltelin.instructions.InstructionsManager.getInstance();
+        m.getLoadout("beltelin_instructions_1").instructions.add("removed_by_another_mod");
+        g.sector.intel.removeIf(i -> i instanceof beltelin.intel.BeltelinCrisisIntel);
+        beltelin.faction.BeltelinFaction.addSystem(g.sector, 5000f, 100f, "West");
+        new beltelin.plugins.BeltelinPlugin().onGameLoad(false);
+        assertTrue(m.getLoadout("beltelin_instructions_1").instructions.isEmpty());
+        assertTrue(g.sector.hasIntelOfClass(beltelin.intel.BeltelinCrisisIntel.class));
+        assertEquals("Beltelin Invasion Point East", g.sector.systems.get(0).getName());
+        assertEquals("East", g.sector.systems.get(0).getPlanets().get(1).getMarket().getName());
+    }
 }

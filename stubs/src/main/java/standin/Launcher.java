@@ -35,7 +35,14 @@ public class Launcher {
                 + " listener(s), " + sector.transientScripts.size() + " script(s).");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (!line.trim().isEmpty()) Console.parseInput(line, BaseCommand.CommandContext.CAMPAIGN_MAP);
+            if (line.trim().isEmpty()) continue;
+            Dialog before = sector.ui.dialog;
+            Console.parseInput(line, BaseCommand.CommandContext.CAMPAIGN_MAP);
+            Dialog shown = sector.ui.dialog;
+            if (shown != null && shown != before) {
+                System.out.println(shown.text());
+                for (String option : shown.options.values()) System.out.println("  > " + option);
+            }
         }
     }
 }
