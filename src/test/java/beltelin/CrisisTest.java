@@ -85,21 +85,33 @@ class CrisisTest {
         assertEquals("beltelin_connection_100", LUtils.getCrisisHullmod());
     }
 
-    @Test
-    void invasionCycleSpawnsTargetsAndCaptures() {
-        begun();
-        Game g = new GameView();
+    /** An independent market on a planet in a system of its own, the invasion's only target. */
+    static Entity homePlanet(Game g) {
         StarSystem home = (StarSystem) g.sector.createStarSystem("Home");
         Entity planet = (Entity) home.addPlanet("home_planet", null, "Home", "terran", 0, 100, 1000, 100);
         Market market = new Market("home_market", "Home", 6);
         market.primary = planet;
         planet.market = market;
         g.sector.addMarket(market, true);
+        return planet;
+    }
 
+    /** Economy ticks until the first invasion fleet appears, within two months. */
+    static Fleet firstInvasion(Game g) {
         BeltelinCrisisTimeListener cycle = BeltelinCrisisTimeListener.getInstance();
         for (int i = 0; i < 20 && cycle.getInvasionFleet() == null; i++) g.sector.economyTick(i % 10);
-        Fleet fleet = (Fleet) cycle.getInvasionFleet();
-        assertNotNull(fleet);
+        assertNotNull(cycle.getInvasionFleet());
+        return (Fleet) cycle.getInvasionFleet();
+    }
+
+    @Test
+    void invasionCycleSpawnsTargetsAndCaptures() {
+        begun();
+        Game g = new GameView();
+        Entity planet = homePlanet(g);
+        Market market = (Market) planet.market;
+        BeltelinCrisisTimeListener cycle = BeltelinCrisisTimeListener.getInstance();
+        Fleet fleet = firstInvasion(g);
         assertEquals(8, fleet.data.members.size());
         assertEquals(15000f, com.fs.starfarer.api.util.Misc.getDistance(fleet.location, planet.location), 1f);
         g.sector.monthEnd();
@@ -117,14 +129,9 @@ class CrisisTest {
     void brokenInvasionFleetIsRemoved() {
         begun();
         Game g = new GameView();
-        StarSystem home = (StarSystem) g.sector.createStarSystem("Home");
-        Entity planet = (Entity) home.addPlanet("home_planet", null, "Home", "terran", 0, 100, 1000, 100);
-        Market market = new Market("home_market", "Home", 6);
-        market.primary = planet;
-        g.sector.addMarket(market, true);
+        homePlanet(g);
         BeltelinCrisisTimeListener cycle = BeltelinCrisisTimeListener.getInstance();
-        for (int i = 0; i < 20 && cycle.getInvasionFleet() == null; i++) g.sector.economyTick(i % 10);
-        Fleet fleet = (Fleet) cycle.getInvasionFleet();
+        Fleet fleet = firstInvasion(g);
         fleet.data.members.subList(0, 4).clear();
         g.sector.economyTick(1);
         assertTrue(fleet.despawned);

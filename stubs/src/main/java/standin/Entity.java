@@ -9,30 +9,14 @@ import org.lwjgl.util.vector.Vector2f;
 
 import java.util.*;
 
-public class Entity implements PlanetAPI, JumpPointAPI, PlanetSpecAPI {
-    public final String id;
-    public String name, type, factionId = "neutral", descriptionId;
+public class Entity extends Token implements PlanetAPI, JumpPointAPI, PlanetSpecAPI {
+    public String type, descriptionId;
     public final boolean planet;
-    public MarketAPI market;
-    public final Memory memory = new Memory();
-    public final Vector2f location = new Vector2f();
-    public LocationAPI containingLocation;
     public SectorEntityToken destination;
     public final Set<String> tags = new HashSet<>();
-    public final List<Class<?>> removedScripts = new ArrayList<>();
 
-    public Entity(String id, String name, String type, boolean planet) { this.id = id; this.name = name; this.type = type; this.planet = planet; }
+    public Entity(String id, String name, String type, boolean planet) { super(id, name, "neutral"); this.type = type; this.planet = planet; }
 
-    public MarketAPI getMarket() { return market; }
-    public MemoryAPI getMemory() { return memory; }
-    public MemoryAPI getMemoryWithoutUpdate() { return memory; }
-    public Vector2f getLocation() { return location; }
-    public LocationAPI getContainingLocation() { return containingLocation; }
-    public void setFaction(String factionId) { this.factionId = factionId; }
-    public FactionAPI getFaction() { return Global.getSector().getFaction(factionId); }
-    public String getId() { return id; }
-    public String getName() { return name; }
-    public void removeScriptsOfClass(Class<?> c) { removedScripts.add(c); }
     public void addTag(String tag) { tags.add(tag); }
     public void changeType(String type, Random random) { this.type = type; }
     public PlanetSpecAPI getSpec() { return this; }

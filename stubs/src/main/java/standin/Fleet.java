@@ -13,7 +13,7 @@ import org.lwjgl.util.vector.Vector2f;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Fleet implements CampaignFleetAPI {
+public class Fleet extends Token implements CampaignFleetAPI {
     public class Data implements FleetDataAPI {
         public final List<FleetMemberAPI> members = new ArrayList<>();
         /** The members lost in the last battle. */
@@ -30,19 +30,14 @@ public class Fleet implements CampaignFleetAPI {
     }
 
     private static int count;
-    public final String id;
-    public String factionId, name;
     public final Data data = new Data();
-    public final Memory memory = new Memory();
     public final Cargo cargo = new Cargo(0f);
     public final Stats stats = new Stats();
-    public final Vector2f location = new Vector2f();
-    public LocationAPI containingLocation;
     public final List<Object[]> assignments = new ArrayList<>();
     public boolean despawned, transponderOn, noFactionInName;
     public CampaignEventListener.FleetDespawnReason despawnReason;
 
-    public Fleet(String factionId, String name) { this.id = "fleet_" + (++count); this.factionId = factionId; this.name = name; }
+    public Fleet(String factionId, String name) { super("fleet_" + (++count), name, factionId); }
 
     public void addAssignment(FleetAssignment assignment, SectorEntityToken target, float days) { assignments.add(new Object[] {assignment, target, days}); }
     public void clearAssignments() { assignments.clear(); }
@@ -62,14 +57,4 @@ public class Fleet implements CampaignFleetAPI {
     public void setNoFactionInName(boolean noFactionInName) { this.noFactionInName = noFactionInName; }
     public void setTransponderOn(boolean on) { transponderOn = on; }
     public MutableCharacterStatsAPI getCommanderStats() { return stats; }
-    public MarketAPI getMarket() { return null; }
-    public MemoryAPI getMemory() { return memory; }
-    public MemoryAPI getMemoryWithoutUpdate() { return memory; }
-    public Vector2f getLocation() { return location; }
-    public LocationAPI getContainingLocation() { return containingLocation; }
-    public void setFaction(String factionId) { this.factionId = factionId; }
-    public FactionAPI getFaction() { return Global.getSector().getFaction(factionId); }
-    public String getId() { return id; }
-    public String getName() { return name; }
-    public void removeScriptsOfClass(Class<?> c) {}
 }
