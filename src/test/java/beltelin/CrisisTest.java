@@ -4,7 +4,6 @@ import beltelin.faction.LUtils;
 import beltelin.instructions.InstructionsManager;
 import beltelin.intel.BeltelinCrisisIntel;
 import beltelin.intel.BeltelinCrisisTimeListener;
-import beltelin.listener.BeltelinDialogListener;
 import beltelin.rules.Beltelin_CanFightBoss;
 import com.fs.starfarer.api.campaign.RepLevel;
 import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
@@ -142,27 +141,26 @@ class CrisisTest {
     void storyDialogsOpenAtTheirThresholdsOnce() {
         Game g = ResearchTest.research();
         g.sector.ui.dialog.dismiss();
-        BeltelinDialogListener listener = new BeltelinDialogListener();
         BeltelinCrisisIntel crisis = BeltelinCrisisIntel.getIntel();
         InstructionsManager.getInstance().addResearchPoints(100);
         crisis.updateProgress();
-        listener.reportEconomyTick(0);
+        g.sector.economyTick(0);
         assertNull(g.sector.ui.dialog);
 
         InstructionsManager.getInstance().addResearchPoints(60);
         crisis.updateProgress();
-        listener.reportEconomyTick(0);
+        g.sector.economyTick(0);
         assertEquals("beltelin_warning_one", ((RuleBasedInteractionDialogPluginImpl) g.sector.ui.dialog.plugin).getInitialTrigger());
         assertTrue(g.sector.memory.getBoolean("$beltelin_warning_one"));
         g.sector.ui.dialog.choose("beltelinLeave");
         assertNull(g.sector.ui.dialog);
-        listener.reportEconomyTick(0);
+        g.sector.economyTick(0);
         assertNull(g.sector.ui.dialog);
 
         begin();
         for (String trigger : new String[] {"beltelin_warning_two", "beltelin_crisis_begin"}) {
             g.sector.ui.dialog = null;
-            listener.reportEconomyTick(0);
+            g.sector.economyTick(0);
             assertEquals(trigger, ((RuleBasedInteractionDialogPluginImpl) g.sector.ui.dialog.plugin).getInitialTrigger());
         }
         assertNotNull(g.sector.people.get("beltelin_jarn"));

@@ -62,7 +62,10 @@ class ManagementButtonTest {
         assertTrue(g.sector.ui.core.currentTab instanceof BeltelinMgmtTabShell);
         assertTrue(BeltelinMgmtScreen.isOpen());
         assertEquals("beltelin", BeltelinMgmtScreen.selectedTenant());
-        assertTrue(((Panel) g.sector.ui.core.currentTab).allText().contains("每月研究投资"));
+        Panel shell = (Panel) g.sector.ui.core.currentTab;
+        assertTrue(shell.allText().contains("每月研究投资"));
+        shell.button("tab_研究").press();
+        assertTrue(shell.allText().contains("Research new 指令 with research points."));
 
         bar(g).click(BUTTON);
         assertNull(g.sector.ui.core.currentTab);

@@ -18,7 +18,6 @@ public class CombatEngine implements CombatEngineAPI, CombatListenerManagerAPI, 
     public final MutableStat timeMult = new MutableStat(1f);
     public boolean paused;
     public float elapsed;
-    public int arcs;
 
     public ShipAPI add(Ship ship) { ships.add(ship); return ship; }
 
@@ -50,11 +49,10 @@ public class CombatEngine implements CombatEngineAPI, CombatListenerManagerAPI, 
     public boolean isEntityInPlay(CombatEntityAPI entity) { return ships.contains(entity) || spawned.contains(entity); }
     public boolean isPaused() { return paused; }
     public Object spawnEmpArc(ShipAPI damageSource, Vector2f point, CombatEntityAPI pointAnchor, CombatEntityAPI target, DamageType damageType, float damAmount, float empDamAmount, float maxRange, String impactSoundId, float thickness, Color fringe, Color core) {
-        arcs++;
         applyDamage(target, point, damAmount, damageType, empDamAmount, false, false, damageSource);
         return null;
     }
-    public Object spawnEmpArcVisual(Vector2f from, CombatEntityAPI fromAnchor, Vector2f to, CombatEntityAPI toAnchor, float thickness, Color fringe, Color core) { arcs++; return null; }
+    public Object spawnEmpArcVisual(Vector2f from, CombatEntityAPI fromAnchor, Vector2f to, CombatEntityAPI toAnchor, float thickness, Color fringe, Color core) { return null; }
     public CombatEntityAPI spawnProjectile(ShipAPI ship, WeaponAPI weapon, String weaponId, Vector2f point, float angle, Vector2f shipVelocity) {
         Projectile p = new Projectile(ship, point);
         spawned.add(p);

@@ -22,5 +22,4 @@ public class Global {
     public static void setHost(SettingsAPI s, SectorAPI sec, CombatEngineAPI e, SoundPlayerAPI sp, FactoryAPI f) {
         settings = s; sector = sec; combatEngine = e; soundPlayer = sp; factory = f;
     }
-    public static void setCombatEngine(CombatEngineAPI e) { combatEngine = e; }
 }

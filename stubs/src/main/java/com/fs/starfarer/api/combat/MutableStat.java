@@ -16,7 +16,6 @@ public class MutableStat {
     public void modifyMult(String source, float value, String desc) { modifyMult(source, value); }
     public void unmodify(String source) { mods.remove(source); }
     public void setBaseValue(float base) { this.base = base; }
-    public float getBaseValue() { return base; }
     public float getModifiedValue() {
         float flat = 0f, percent = 0f, mult = 1f;
         for (float[] m : mods.values()) { flat += m[0]; percent += m[1]; mult *= m[2]; }
