@@ -34,6 +34,7 @@ class ScreensTest {
         g.sector.playerFleet.cargo.stacks.add(new standin.Cargo.Stack("metals", 40.7f));
         Panel root = TemplateTest.console("维护");
         standin.Widget talk = root.button("talk_to_research_team_button");
+        assertTrue(talk.flashing);
         talk.press();
         standin.Dialog d = g.sector.ui.dialog;
         assertEquals("LiminalityResearchTeamDialog", ((RuleBasedInteractionDialogPluginImpl) d.plugin).getInitialTrigger());
@@ -44,6 +45,7 @@ class ScreensTest {
         assertTrue(d.dismissed);
         assertEquals(5, InstructionsManager.getInstance().getResearchPoints());
         assertNotSame(talk, root.button("talk_to_research_team_button"));
+        assertFalse(root.button("talk_to_research_team_button").flashing);
     }
 
     /** A game loaded with LunaLib's intel-only setting on: no Manage button, management on the intel screen. */
