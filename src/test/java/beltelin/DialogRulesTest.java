@@ -75,6 +75,10 @@ class DialogRulesTest {
         d.choose(FleetInteractionDialogPluginImpl.ENGAGE);
         assertFalse(fight.getBattleContext().aiRetreatAllowed && option.equals("beltelinAttackPlanet"));
         fight.backFromEngagement(() -> won);
+        if (won && option.equals("beltelinAttackPlanet")) {
+            assertEquals(10f, fight.salvage.getCommodityQuantity("fuel"), 0.01f);
+            assertTrue(fight.salvage.getSupplies() > 0f);
+        }
         d.choose(FleetInteractionDialogPluginImpl.LEAVE);
         assertSame(target, d.target);
         assertTrue(d.options.containsKey("beltelinLeave"));

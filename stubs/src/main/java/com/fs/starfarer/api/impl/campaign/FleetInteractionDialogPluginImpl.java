@@ -53,8 +53,16 @@ public class FleetInteractionDialogPluginImpl implements InteractionDialogPlugin
     public BattleCreationContext getBattleContext() { return battleContext; }
     public void optionMousedOver(String optionText, Object optionData) {}
     public void advance(float amount) {}
+    /** The loot of a won battle, as the game's loot screen would offer it. */
+    public CargoAPI salvage;
     public void backFromEngagement(EngagementResultAPI result) {
-        context.setOutcome(result.didPlayerWin(), null, null);
+        FleetEncounterContextPlugin.DataForEncounterSide player = () -> Global.getSector().getPlayerFleet();
+        FleetEncounterContextPlugin.DataForEncounterSide other = () -> (CampaignFleetAPI) dialog.getInteractionTarget();
+        context.setOutcome(result.didPlayerWin(), result.didPlayerWin() ? player : other, result.didPlayerWin() ? other : player);
+        if (result.didPlayerWin()) {
+            salvage = new standin.Cargo(0f);
+            if (config.delegate != null) config.delegate.postPlayerSalvageGeneration(dialog, context, salvage);
+        }
         dialog.getOptionPanel().clearOptions();
         if (result.didPlayerWin()) dialog.getOptionPanel().addOption(config.noSalvageLeaveOptionText, LEAVE);
         else dialog.getOptionPanel().addOption(config.afterFirstTimeEngageOptionText, ENGAGE);
