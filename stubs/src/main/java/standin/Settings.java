@@ -98,7 +98,16 @@ public class Settings implements SettingsAPI, ModManagerAPI {
     public List<FighterWingSpecAPI> getAllFighterWingSpecs() { return wingSpecs; }
 
     /** Reads the CSV as the game does: one JSON object per row, keyed by the header. */
+    /** Spreadsheets already read, by path: the mod's files do not change while it runs. */
+    private final Map<String, JSONArray> spreadsheets = new HashMap<>();
+
     public JSONArray getMergedSpreadsheetDataForMod(String idColumn, String path, String masterMod) throws IOException {
+        JSONArray cached = spreadsheets.get(path);
+        if (cached == null) spreadsheets.put(path, cached = readSpreadsheet(path));
+        return cached;
+    }
+
+    private JSONArray readSpreadsheet(String path) throws IOException {
         List<List<String>> rows = parseCsv(read(root.resolve(path)));
         JSONArray out = new JSONArray();
         List<String> header = rows.get(0);

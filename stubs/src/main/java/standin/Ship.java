@@ -7,7 +7,9 @@ import org.lwjgl.util.vector.Vector2f;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Ship implements ShipAPI, FluxTrackerAPI, ArmorGridAPI, ShipSystemAPI {
     public final String id;
@@ -32,14 +34,12 @@ public class Ship implements ShipAPI, FluxTrackerAPI, ArmorGridAPI, ShipSystemAP
 
     /** Applies the variant's hull mods as the game does when it builds a ship: stats first, then after creation. */
     public Ship build() {
+        Map<String, HullModEffect> effects = new LinkedHashMap<>();
         for (String mod : variant.getHullMods()) {
-            HullModEffect e = Global.getSettings().getHullModSpec(mod) == null ? null : Global.getSettings().getHullModSpec(mod).getEffect();
-            if (e != null) e.applyEffectsBeforeShipCreation(getHullSize(), stats, mod);
+            if (Global.getSettings().getHullModSpec(mod) != null) effects.put(mod, Global.getSettings().getHullModSpec(mod).getEffect());
         }
-        for (String mod : variant.getHullMods()) {
-            HullModEffect e = Global.getSettings().getHullModSpec(mod) == null ? null : Global.getSettings().getHullModSpec(mod).getEffect();
-            if (e != null) e.applyEffectsAfterShipCreation(this, mod);
-        }
+        effects.forEach((mod, e) -> e.applyEffectsBeforeShipCreation(getHullSize(), stats, mod));
+        effects.forEach((mod, e) -> e.applyEffectsAfterShipCreation(this, mod));
         return this;
     }
 
