@@ -100,6 +100,7 @@ class DialogRulesTest {
         assertEquals("barren-bombarded", planet.type);
         assertEquals(3, g.sector.memory.get("$beltelinRemainingPlanets"));
         assertTrue(planet.removedScripts.contains(com.fs.starfarer.api.impl.campaign.rulecmd.salvage.FleetAdvanceScript.class));
+        assertFalse(open(g, planet, "PopulateOptions").options.containsKey("beltelinAttackPlanet"));
     }
 
     @Test

@@ -24,6 +24,11 @@ class FactionTest {
         return (BeltelinFactionFleetEventListener) g.sector.transientListeners.get(0);
     }
 
+    /** The battle plugin the registered campaign plugin picks for the enemy, started as the game does. */
+    static void battle(Game g, Fleet enemy) {
+        g.sector.plugins.get(0).pickBattleCreationPlugin(enemy).plugin.initBattle(new BattleCreationContext(g.sector.playerFleet, FleetGoal.ATTACK, enemy, FleetGoal.ATTACK), g.engine);
+    }
+
     static Member member(Fleet fleet, String variantId, ShipAPI.HullSize size) {
         Member m = new Member(new Variant(variantId, size));
         fleet.data.members.add(m);
@@ -95,13 +100,27 @@ class FactionTest {
         lunalib.lunaSettings.LunaSettings.CHANGED.put("beltelin_boss_compute", "1.0");
         g.settings.variants.put("beltelin_boss", stock);
         for (int i = 1; i <= 5; i++) stock.modules.put("WS 00" + i, g.settings.getVariant("plain_CRUISER"));
-        new AutofitPlugin().initBattle(new BattleCreationContext(g.sector.playerFleet, FleetGoal.ATTACK, enemy, FleetGoal.ATTACK), g.engine);
+        battle(g, enemy);
         for (int i = 1; i <= 5; i++) {
             Variant refitModule = (Variant) boss.variant.getModuleVariant("WS 00" + i);
             assertEquals(6, refitModule.weapons.size());
             assertTrue(refitModule.weapons.values().stream().noneMatch(w -> w.endsWith("_burst")), refitModule.weapons.toString());
             assertTrue(refitModule.getHullMods().contains("beltelin_boss_module_hullmod"));
         }
+    }
+
+    @Test
+    void bossFightWithEveryModuleDroppedLeavesLaterFleetsRefitted() {
+        Game g = Game.start();
+        Fleet boss = new Fleet("beltelin", "Boss");
+        member(boss, "beltelin_boss", ShipAPI.HullSize.CAPITAL_SHIP);
+        lunalib.lunaSettings.LunaSettings.CHANGED.put("beltelin_boss_compute", "0.0");
+        battle(g, boss);
+        listener(g).reportBattleFinished(g.sector.playerFleet, null);
+        Fleet enemy = new Fleet("beltelin", "Invaders");
+        Member ship = member(enemy, "beltelin_ship_cruiser", ShipAPI.HullSize.CRUISER);
+        battle(g, enemy);
+        assertTrue(ship.variant.getHullMods().contains("beltelin_connection_100"));
     }
 
     @Test

@@ -72,5 +72,7 @@ class OtherModInstructionsTest {
         assertTrue(Instructions.GACHA_INSTRUCTION_MAP.containsKey("null_frame"));
         assertTrue(Instructions.GACHA_INSTRUCTION_MAP.get("null_frame").isGachaOnly());
         assertFalse(Instructions.GACHA_INSTRUCTION_MAP.containsKey("negative_op_gacha"));
+        // every entry's illustration is found under its own name
+        for (Instruction i : Instructions.GACHA_INSTRUCTION_MAP.values()) i.illustrationName();
     }
 }

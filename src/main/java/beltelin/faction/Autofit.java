@@ -289,14 +289,14 @@ public class Autofit {
             }
             memberOriginals = null;
         }
+        isFightingBoss = false;
+        bossHasTransformed = false;
         if (variantToTarget == null) return;
         Global.getLogger(Autofit.class).info("Cleaning up beltelin variants.");
         for (Map.Entry<String, Pair<ShipVariantAPI, ShipVariantAPI>> entry : variantToTarget.entrySet()) {
             cleanupVariant(entry.getValue().one, entry.getValue().two, entry.getKey());
         }
         variantToTarget = null;
-        isFightingBoss = false;
-        bossHasTransformed = false;
     }
 
     /**

@@ -431,7 +431,7 @@ final class BeltelinCoreReflect {
 
     /**
      * The values of the non-static fields of {@code panel}'s class and its
-     * superclasses (up to {@code Object}) that currently hold an
+     * superclasses (up to, but excluding, {@code Enum} and {@code Object}) that currently hold an
      * {@code Integer}. Empty for a null panel.
      */
     static List<Integer> instanceIntFieldValues(Object panel) throws Exception {

@@ -45,20 +45,20 @@ public class Rules {
         return out;
     }
 
-    /** "$global.x" is sector memory, "$player.x" the character's, "$entity.x" the target's, any other "$x" the dialog's own. */
+    /** "$global.x" is sector memory, "$player.x" the character's, any other "$x" the dialog's own. */
     private static MemoryAPI memory(String var, InteractionDialogAPI dialog, Map<String, MemoryAPI> memoryMap) {
         if (var.startsWith("$global.")) return Global.getSector().getMemoryWithoutUpdate();
         if (var.startsWith("$player.")) return Global.getSector().getCharacterData().getMemoryWithoutUpdate();
-        if (var.startsWith("$entity.")) return dialog.getInteractionTarget().getMemoryWithoutUpdate();
         return memoryMap.computeIfAbsent("local", k -> new Memory());
     }
     private static String key(String var) { return var.indexOf('.') > 0 ? "$" + var.substring(var.indexOf('.') + 1) : var; }
-    /** A variable's value; an entity's tags read as true. */
+    /** A variable's value; "$market.x" is true when the target's market has tag x. */
     private static Object value(String var, InteractionDialogAPI dialog, Map<String, MemoryAPI> memoryMap) {
-        Object v = memory(var, dialog, memoryMap).get(key(var));
-        if (v == null && var.startsWith("$entity.") && dialog.getInteractionTarget() instanceof Entity
-                && ((Entity) dialog.getInteractionTarget()).tags.contains(key(var).substring(1))) return true;
-        return v;
+        if (var.startsWith("$market.")) {
+            com.fs.starfarer.api.campaign.econ.MarketAPI market = dialog.getInteractionTarget().getMarket();
+            return market != null && market.hasTag(key(var).substring(1)) ? true : null;
+        }
+        return memory(var, dialog, memoryMap).get(key(var));
     }
 
     private static boolean condition(String c, InteractionDialogAPI dialog, Map<String, MemoryAPI> memoryMap) throws Exception {

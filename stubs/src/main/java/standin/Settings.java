@@ -97,7 +97,6 @@ public class Settings implements SettingsAPI, ModManagerAPI {
     public List<WeaponSpecAPI> getAllWeaponSpecs() { return weaponSpecs; }
     public List<FighterWingSpecAPI> getAllFighterWingSpecs() { return wingSpecs; }
 
-    /** Reads the CSV as the game does: one JSON object per row, keyed by the header. */
     /** Spreadsheets already read, by path: the mod's files do not change while it runs. */
     private final Map<String, JSONArray> spreadsheets = new HashMap<>();
 
@@ -107,6 +106,7 @@ public class Settings implements SettingsAPI, ModManagerAPI {
         return cached;
     }
 
+    /** Reads the CSV as the game does: one JSON object per row, keyed by the header. */
     private JSONArray readSpreadsheet(String path) throws IOException {
         List<List<String>> rows = parseCsv(read(root.resolve(path)));
         JSONArray out = new JSONArray();
