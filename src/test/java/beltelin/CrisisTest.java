@@ -20,18 +20,15 @@ class CrisisTest {
         return new Beltelin_CanFightBoss().execute(null, g.sector.ui.dialog, null, null);
     }
 
-    /** Research with enough RP, then the stage the game reaches at full progress. */
+    /** Research with enough RP, then the month's end, which begins the crisis. */
     static BeltelinCrisisIntel begun() {
         ResearchTest.research();
         return begin();
     }
     static BeltelinCrisisIntel begin() {
         InstructionsManager.getInstance().addResearchPoints(300);
-        BeltelinCrisisIntel crisis = BeltelinCrisisIntel.getIntel();
-        crisis.updateProgress();
-        crisis.setListInfoParam(crisis.getStages().get(1));
-        crisis.notifyStageReached(crisis.getStages().get(1));
-        return crisis;
+        ((Sector) com.fs.starfarer.api.Global.getSector()).monthEnd();
+        return BeltelinCrisisIntel.getIntel();
     }
 
     static int invasionMarkets(Game g) {

@@ -91,6 +91,16 @@ class FactionTest {
     }
 
     @Test
+    void invasionFleetsAreRefittedInBattle() {
+        CrisisTest.begun();
+        Game g = new CrisisTest.GameView();
+        CrisisTest.homePlanet(g);
+        Fleet fleet = CrisisTest.firstInvasion(g);
+        battle(g, fleet);
+        assertTrue(fleet.data.members.stream().allMatch(m -> m.getVariant().getTags().contains("unboardable")));
+    }
+
+    @Test
     void bossPoolDropsBurstingWeapons() {
         Game g = Game.start();
         Fleet enemy = new Fleet("beltelin", "Boss");

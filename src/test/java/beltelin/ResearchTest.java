@@ -34,6 +34,10 @@ class ResearchTest {
         assertTrue(g.sector.hasIntelOfClass(BeltelinCrisisIntel.class));
         assertEquals("Liminality enabled", ((MessageIntel) g.sector.ui.messages.get(0)).getName());
         assertTrue(g.sector.memory.getBoolean(LiminalityIntel.MEMORY_KEY));
+        g.dock();
+        Dialog again = g.sector.ui.dialog;
+        FireBest.fire(null, again, again.plugin.getMemoryMap(), "PopulateOptions");
+        assertFalse(again.options.containsKey("beltelinEnableResearch"));
 
         new beltelin.rules.Beltelin_EnableHullmods().execute(null, g.sector.ui.dialog, null, null);
         assertEquals(1, g.sector.getListeners(InstructionsMonthlyCost.class).size());
@@ -61,22 +65,24 @@ class ResearchTest {
         assertTrue(printed.toString().contains("Added 40 research points"));
         assertTrue(printed.toString().contains("AddResearchPoints amount"));
 
-        LiminalityIntel intel = LiminalityIntel.getIntel();
-        intel.setProgress(100);
-        intel.notifyStageReached(intel.getStages().get(1));
+        // the minimum investment gives 10 progress a month, so RP1 is reached in the tenth month
+        for (int i = 0; i < 9; i++) g.sector.monthEnd();
+        assertEquals(45, InstructionsManager.getInstance().getResearchPoints());
+        g.sector.monthEnd();
         assertEquals(49, InstructionsManager.getInstance().getResearchPoints());
     }
 
     @Test
     void lastStageRestartsTheCycleAndDoublesTheMinimum() {
-        research();
+        Game g = research();
         InstructionsManager m = InstructionsManager.getInstance();
         LiminalityIntel intel = LiminalityIntel.getIntel();
-        intel.setProgress(500);
-        intel.notifyStageReached(intel.getStages().get(5));
+        for (int i = 0; i < 49; i++) g.sector.monthEnd();
+        assertEquals(490, intel.getProgress());
+        g.sector.monthEnd();
         assertEquals(0, intel.getProgress());
         assertEquals(2000, m.getMinimumResearchInvestmentPerMonth());
         assertEquals(2000, m.getResearchInvestmentPerMonth());
-        assertEquals(4, m.getResearchPoints());
+        assertEquals(20, m.getResearchPoints());
     }
 }

@@ -23,5 +23,4 @@ public class Member implements FleetMemberAPI, RepairTrackerAPI {
     public ShipHullSpecAPI getHullSpec() { return variant.getHullSpec(); }
     public RepairTrackerAPI getRepairTracker() { return this; }
     public void setCR(float cr) { this.cr = cr; }
-    public float getCR() { return cr; }
 }

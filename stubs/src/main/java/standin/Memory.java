@@ -12,7 +12,6 @@ public class Memory implements MemoryAPI {
     public void set(String key, Object value, float expire) { map.put(key, value); }
     public Object get(String key) { return map.get(key); }
     public boolean getBoolean(String key) { Object v = map.get(key); return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(String.valueOf(v)); }
-    public boolean contains(String key) { return map.containsKey(key); }
     public void unset(String key) { map.remove(key); }
     public void clear() { map.clear(); }
 }

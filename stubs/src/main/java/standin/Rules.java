@@ -1,4 +1,4 @@
-// Stand-in for the game's rules engine: picks the row of data/campaign/rules.csv whose trigger matches and whose conditions all hold (most conditions wins), runs its script lines, shows its text and adds its options.
+// Stand-in for the game's rules engine: picks the row of data/campaign/rules.csv whose trigger matches and whose conditions all hold (most conditions wins), runs its script lines, shows its text and puts its options in place of those shown.
 package standin;
 
 import com.fs.starfarer.api.Global;
@@ -29,7 +29,9 @@ public class Rules {
             if (best == null) return false;
             for (String s : lines(best.optString("script"))) script(s, dialog, memoryMap);
             if (dialog != null && !best.optString("text").isEmpty()) dialog.getTextPanel().addPara(best.optString("text"));
-            for (String o : lines(best.optString("options"))) {
+            List<String> options = lines(best.optString("options"));
+            if (!options.isEmpty()) dialog.getOptionPanel().clearOptions();
+            for (String o : options) {
                 String[] idText = o.split(":", 2);
                 dialog.getOptionPanel().addOption(idText.length > 1 ? idText[1] : idText[0], idText[0]);
             }

@@ -9,6 +9,7 @@ import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.campaign.econ.MonthlyReport;
 import com.fs.starfarer.api.campaign.listeners.EconomyTickListener;
+import com.fs.starfarer.api.impl.campaign.intel.events.BaseEventIntel;
 import com.fs.starfarer.api.impl.campaign.shared.SharedData;
 import com.fs.starfarer.api.campaign.listeners.ListenerManagerAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
@@ -52,9 +53,16 @@ public class Sector implements SectorAPI, IntelManagerAPI, ListenerManagerAPI, E
     public void economyTick(int iter) {
         for (EconomyTickListener l : getListeners(EconomyTickListener.class)) l.reportEconomyTick(iter);
     }
-    /** The month's end: listeners are told, then the report's upkeep is paid from the player's credits and a new report begins. */
+    /** The month's end: listeners are told, each event adds its factors' monthly progress, then the report's upkeep is paid from the player's credits and a new report begins. */
     public void monthEnd() {
         for (EconomyTickListener l : getListeners(EconomyTickListener.class)) l.reportEconomyMonthEnd();
+        for (IntelInfoPlugin i : new ArrayList<>(intel)) {
+            if (!(i instanceof BaseEventIntel)) continue;
+            BaseEventIntel event = (BaseEventIntel) i;
+            int gained = 0;
+            for (BaseEventIntel.EventFactor f : new ArrayList<>(event.getFactors())) gained += f.getProgress(event);
+            event.setProgress(event.getProgress() + gained);
+        }
         playerFleet.cargo.credits.subtract(upkeep(SharedData.getData().getCurrentReport().getNode()));
         SharedData.getData().rollOverReport();
     }

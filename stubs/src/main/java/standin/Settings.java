@@ -43,7 +43,9 @@ public class Settings implements SettingsAPI, ModManagerAPI {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             HullModEffect effect = (HullModEffect) Class.forName(row.getString("script")).getDeclaredConstructor().newInstance();
-            Specs.HullMod spec = new Specs.HullMod(row.getString("id"), row.getString("name"), row.optInt("cost_frigate"),
+            Map<ShipAPI.HullSize, Integer> costs = Map.of(ShipAPI.HullSize.FRIGATE, row.optInt("cost_frigate"), ShipAPI.HullSize.DESTROYER, row.optInt("cost_dest"),
+                    ShipAPI.HullSize.CRUISER, row.optInt("cost_cruiser"), ShipAPI.HullSize.CAPITAL_SHIP, row.optInt("cost_capital"));
+            Specs.HullMod spec = new Specs.HullMod(row.getString("id"), row.getString("name"), costs,
                     row.optString("tech/manufacturer"), row.optString("desc"), row.optString("sprite"), effect);
             if (effect instanceof BaseHullMod) ((BaseHullMod) effect).init(spec);
             hullMods.put(spec.getId(), spec);

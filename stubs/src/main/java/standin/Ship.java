@@ -21,7 +21,7 @@ public class Ship implements ShipAPI, FluxTrackerAPI, ArmorGridAPI, ShipSystemAP
     public Vector2f mouseTarget, systemTarget;
     public ShipAPI shipTarget;
     public int owner;
-    public float facing, hitpoints = 1000f, maxHitpoints = 1000f, flux, hardFlux, maxFlux = 1000f;
+    public float facing, hitpoints = 1000f, maxHitpoints = 1000f, flux, hardFlux, maxFlux = 1000f, armorRating = 1500f;
     public boolean fighter, hulk, phased, overloaded;
     public final float[][] armor = new float[4][4];
     public Object jitterSource;
@@ -29,7 +29,7 @@ public class Ship implements ShipAPI, FluxTrackerAPI, ArmorGridAPI, ShipSystemAP
     public Ship(String id, Variant variant, int owner) {
         this.id = id; this.variant = variant; this.owner = owner;
         stats.variant = variant;
-        for (float[] row : armor) java.util.Arrays.fill(row, 100f);
+        for (float[] row : armor) java.util.Arrays.fill(row, getMaxArmorInCell());
     }
 
     /** Applies the variant's hull mods as the game does when it builds a ship: stats first, then after creation. */
@@ -87,5 +87,6 @@ public class Ship implements ShipAPI, FluxTrackerAPI, ArmorGridAPI, ShipSystemAP
     public float[][] getGrid() { return armor; }
     public float getArmorValue(int x, int y) { return armor[x][y]; }
     public void setArmorValue(int x, int y, float value) { armor[x][y] = value; }
-    public float getMaxArmorInCell() { return 100f; }
+    /** A cell holds a fifteenth of the armor rating with its bonus. */
+    public float getMaxArmorInCell() { return stats.getArmorBonus().computeEffective(armorRating) / 15f; }
 }

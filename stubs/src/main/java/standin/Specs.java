@@ -14,14 +14,14 @@ import java.util.*;
 public class Specs {
     public static class HullMod implements HullModSpecAPI {
         private final String id, name, manufacturer, desc, sprite;
-        private final int cost;
+        private final Map<ShipAPI.HullSize, Integer> costs;
         private final HullModEffect effect;
-        public HullMod(String id, String name, int cost, String manufacturer, String desc, String sprite, HullModEffect effect) {
-            this.id = id; this.name = name; this.cost = cost; this.manufacturer = manufacturer; this.desc = desc; this.sprite = sprite; this.effect = effect;
+        public HullMod(String id, String name, Map<ShipAPI.HullSize, Integer> costs, String manufacturer, String desc, String sprite, HullModEffect effect) {
+            this.id = id; this.name = name; this.costs = costs; this.manufacturer = manufacturer; this.desc = desc; this.sprite = sprite; this.effect = effect;
         }
         public String getId() { return id; }
-        public int getFrigateCost() { return cost; }
-        public int getCostFor(ShipAPI.HullSize size) { return cost; }
+        public int getFrigateCost() { return getCostFor(ShipAPI.HullSize.FRIGATE); }
+        public int getCostFor(ShipAPI.HullSize size) { return costs.getOrDefault(size, 0); }
         public String getSpriteName() { return sprite; }
         public String getDisplayName() { return name; }
         public String getManufacturer() { return manufacturer; }
@@ -56,7 +56,6 @@ public class Specs {
         public EnumSet<AIHints> getAIHints() { return hints; }
         public Set<String> getTags() { return tags; }
         public float getOrdnancePointCost(MutableCharacterStatsAPI stats) { return op; }
-        public Object getProjectileSpec() { return null; }
         public String getWeaponId() { return id; }
         public float getOpCost(MutableShipStatsAPI stats) { return op; }
     }

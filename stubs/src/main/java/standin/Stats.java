@@ -16,7 +16,8 @@ public class Stats implements MutableShipStatsAPI, DynamicStatsAPI, MutableFleet
     public final Map<String, StatBonus> bonuses = new HashMap<>();
     public ShipVariantAPI variant;
 
-    public MutableStat stat(String id) { return stats.computeIfAbsent(id, k -> new MutableStat(BASE.getOrDefault(k, 1f))); }
+    /** A stat missing from the base table starts at 1, a bonus at 0. */
+    public MutableStat stat(String id) { return stats.computeIfAbsent(id, k -> new MutableStat(BASE.getOrDefault(k, k.contains("bonus") ? 0f : 1f))); }
     public StatBonus bonus(String id) { return bonuses.computeIfAbsent(id, k -> new StatBonus()); }
 
     public MutableStat getStat(String id) { return stat(id); }

@@ -24,7 +24,6 @@ public class Widget implements LabelAPI, ButtonAPI, TextFieldAPI, PositionAPI, S
     public void setHighlight(String... highlights) { this.highlights = highlights; }
     public void setHighlightColor(Color color) {}
     public void setAlignment(Alignment alignment) {}
-    public Object getCustomData() { return data; }
     public void setShortcut(int key, boolean putLast) { shortcut = key; }
     public void flash(boolean withSound, float in, float out) { flashing = true; }
     public void setChecked(boolean checked) { this.checked = checked; }
@@ -32,7 +31,6 @@ public class Widget implements LabelAPI, ButtonAPI, TextFieldAPI, PositionAPI, S
     public void highlight() {}
     public void unhighlight() {}
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
     public void setShowTooltipWhileInactive(boolean show) {}
     public void setLimitByStringWidth(boolean limit) {}
     public void setColor(Color color) {}

@@ -3,7 +3,6 @@ package com.fs.starfarer.api;
 
 
 public abstract class BaseModPlugin {
-    public void onApplicationLoad() throws Exception {}
     public void onNewGame() {}
     public void onGameLoad(boolean newGame) {}
 }

@@ -4,6 +4,5 @@ package com.fs.starfarer.api.campaign;
 
 public interface FleetEncounterContextPlugin {
     interface DataForEncounterSide {
-        CampaignFleetAPI getFleet();
     }
 }

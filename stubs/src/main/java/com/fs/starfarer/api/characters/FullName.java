@@ -7,9 +7,7 @@ public class FullName {
     private String first, last;
     private Gender gender;
     public FullName(String first, String last, Gender gender) { this.first = first; this.last = last; this.gender = gender; }
-    public String getFirst() { return first; }
     public void setFirst(String first) { this.first = first; }
-    public String getLast() { return last; }
     public void setLast(String last) { this.last = last; }
     public String getFullName() { return first + " " + last; }
 }

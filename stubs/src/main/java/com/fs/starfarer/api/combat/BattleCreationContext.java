@@ -8,12 +8,11 @@ public class BattleCreationContext {
     public boolean aiRetreatAllowed = true;
     public boolean enemyDeployAll = false;
     public boolean fightToTheLast = false;
-    private final CampaignFleetAPI playerFleet, otherFleet;
+    private final CampaignFleetAPI otherFleet;
     private int playerCommandPoints;
     public BattleCreationContext(CampaignFleetAPI playerFleet, FleetGoal playerGoal, CampaignFleetAPI otherFleet, FleetGoal otherGoal) {
-        this.playerFleet = playerFleet; this.otherFleet = otherFleet;
+        this.otherFleet = otherFleet;
     }
-    public CampaignFleetAPI getPlayerFleet() { return playerFleet; }
     public CampaignFleetAPI getOtherFleet() { return otherFleet; }
     public void setPlayerCommandPoints(int points) { playerCommandPoints = points; }
     public int getPlayerCommandPoints() { return playerCommandPoints; }

@@ -11,7 +11,6 @@ public class MutableStat {
     public void modifyFlat(String source, float value) { mod(source)[0] = value; }
     public void modifyFlat(String source, float value, String desc) { modifyFlat(source, value); }
     public void modifyPercent(String source, float value) { mod(source)[1] = value; }
-    public void modifyPercent(String source, float value, String desc) { modifyPercent(source, value); }
     public void modifyMult(String source, float value) { mod(source)[2] = value; }
     public void modifyMult(String source, float value, String desc) { modifyMult(source, value); }
     public void unmodify(String source) { mods.remove(source); }

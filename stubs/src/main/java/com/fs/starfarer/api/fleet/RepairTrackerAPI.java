@@ -4,5 +4,4 @@ package com.fs.starfarer.api.fleet;
 
 public interface RepairTrackerAPI {
     void setCR(float cr);
-    float getCR();
 }

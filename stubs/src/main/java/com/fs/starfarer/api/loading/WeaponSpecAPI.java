@@ -11,6 +11,5 @@ public interface WeaponSpecAPI {
     Set<String> getTags();
     WeaponAPI.WeaponType getType();
     float getOrdnancePointCost(MutableCharacterStatsAPI stats);
-    Object getProjectileSpec();
     String getWeaponId();
 }

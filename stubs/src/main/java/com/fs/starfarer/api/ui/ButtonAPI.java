@@ -3,8 +3,6 @@ package com.fs.starfarer.api.ui;
 
 
 public interface ButtonAPI extends UIComponentAPI {
-    Object getCustomData();
-    String getText();
     void setShortcut(int key, boolean putLast);
     void flash(boolean withSound, float in, float out);
     void setChecked(boolean checked);
@@ -12,6 +10,5 @@ public interface ButtonAPI extends UIComponentAPI {
     void highlight();
     void unhighlight();
     void setEnabled(boolean enabled);
-    boolean isEnabled();
     void setShowTooltipWhileInactive(boolean show);
 }

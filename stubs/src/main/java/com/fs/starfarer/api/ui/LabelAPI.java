@@ -4,7 +4,6 @@ package com.fs.starfarer.api.ui;
 import java.awt.Color;
 
 public interface LabelAPI extends UIComponentAPI {
-    String getText();
     void setHighlight(String... highlights);
     void setHighlightColor(Color color);
     void setAlignment(Alignment alignment);

@@ -10,7 +10,6 @@ public class MonthlyReport {
         public Object custom;
         public TooltipMakerAPI.TooltipCreator tooltipCreator;
         public float upkeep;
-        public float income;
         public String icon;
         public final Map<String, FDNode> children = new LinkedHashMap<>();
     }

@@ -7,7 +7,6 @@ public interface MemoryAPI {
     void set(String key, Object value, float expire);
     Object get(String key);
     boolean getBoolean(String key);
-    boolean contains(String key);
     void unset(String key);
     void clear();
 }

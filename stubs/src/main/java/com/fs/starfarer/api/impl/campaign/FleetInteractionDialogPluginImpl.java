@@ -56,8 +56,8 @@ public class FleetInteractionDialogPluginImpl implements InteractionDialogPlugin
     /** The loot of a won battle, as the game's loot screen would offer it. */
     public CargoAPI salvage;
     public void backFromEngagement(EngagementResultAPI result) {
-        FleetEncounterContextPlugin.DataForEncounterSide player = () -> Global.getSector().getPlayerFleet();
-        FleetEncounterContextPlugin.DataForEncounterSide other = () -> (CampaignFleetAPI) dialog.getInteractionTarget();
+        FleetEncounterContextPlugin.DataForEncounterSide player = new FleetEncounterContextPlugin.DataForEncounterSide() {};
+        FleetEncounterContextPlugin.DataForEncounterSide other = new FleetEncounterContextPlugin.DataForEncounterSide() {};
         context.setOutcome(result.didPlayerWin(), result.didPlayerWin() ? player : other, result.didPlayerWin() ? other : player);
         if (result.didPlayerWin()) {
             salvage = new standin.Cargo(0f);

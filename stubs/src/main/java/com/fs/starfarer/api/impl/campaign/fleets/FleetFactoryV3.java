@@ -13,7 +13,7 @@ public class FleetFactoryV3 {
     /** Plain stand-in: one plain cruiser for every 200 combat points, at least one. */
     public static CampaignFleetAPI createFleet(FleetParamsV3 params) {
         CampaignFleetAPI fleet = createEmptyFleet(params.factionId, params.fleetType, params.source);
-        for (int i = 0; i < Math.max(1, (int) (params.combatPts / 200f)); i++) fleet.getFleetData().addFleetMember(params.factionId + "_ship");
+        for (int i = 0; i < Math.max(1, (int) (params.combatPts / 200f)); i++) fleet.getFleetData().addFleetMember(params.factionId + "_ship_cruiser");
         return fleet;
     }
     public static void addCommanderAndOfficersV2(CampaignFleetAPI fleet, FleetParamsV3 params, Random random, boolean a, boolean b) {}

@@ -13,8 +13,6 @@ public class BaseIntelPlugin implements IntelInfoPlugin {
     public static String getSoundStandardUpdate() { return "ui_intel_update"; }
     public static String getSoundMajorPosting() { return "ui_intel_major_posted"; }
     public Object getListInfoParam() { return listInfoParam; }
-    /** Stand-in only: what the game hands in when it lists the intel for a message. */
-    public void setListInfoParam(Object param) { listInfoParam = param; }
     protected void addBulletPoints(TooltipMakerAPI info, IntelInfoPlugin.ListInfoMode mode) {}
     public Set<String> getIntelTags(SectorMapAPI map) { return new LinkedHashSet<>(); }
     public boolean isHidden() { return false; }

@@ -29,8 +29,17 @@ public class BaseEventIntel extends BaseIntelPlugin {
     public List<EventFactor> getFactors() { return factors; }
     public void setMaxProgress(int maxProgress) { this.maxProgress = maxProgress; }
     public int getMaxProgress() { return maxProgress; }
-    /** Clamped to 0..max; reaching a stage is the game's call to notifyStageReached. */
-    public void setProgress(int progress) { this.progress = Math.max(0, Math.min(progress, maxProgress)); }
+    /** Clamped to 0..max; each stage the progress rises to is reached: listed with that stage, then notified. */
+    public void setProgress(int progress) {
+        int old = this.progress;
+        this.progress = Math.max(0, Math.min(progress, maxProgress));
+        for (EventStageData s : new ArrayList<>(stages)) {
+            if (old < s.progress && s.progress <= this.progress) {
+                listInfoParam = s;
+                notifyStageReached(s);
+            }
+        }
+    }
     public int getProgress() { return progress; }
     public void notifyStageReached(EventStageData stage) {}
     public void addStageDescriptionText(TooltipMakerAPI info, float width, Object stageId) {}
