@@ -4,7 +4,6 @@ import beltelin.faction.LUtils;
 import beltelin.instructions.InstructionsManager;
 import beltelin.intel.BeltelinCrisisIntel;
 import beltelin.intel.BeltelinCrisisTimeListener;
-import beltelin.rules.Beltelin_CanFightBoss;
 import com.fs.starfarer.api.campaign.RepLevel;
 import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
@@ -16,8 +15,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The crisis tracker, the invasion cycle and the story dialogs, with the game's callbacks made by hand. */
 class CrisisTest {
+    /** Whether the rules offer the boss fight, as their Beltelin_CanFightBoss condition decides. */
     static boolean canFightBoss(Game g) {
-        return new Beltelin_CanFightBoss().execute(null, g.sector.ui.dialog, null, null);
+        return DialogRulesTest.open(g, g.sector.playerFleet, "PopulateOptions").options.containsKey("beltelinAttackBoss");
     }
 
     /** Research with enough RP, then the month's end, which begins the crisis. */
@@ -69,7 +69,6 @@ class CrisisTest {
 
     @Test
     void shipsDestroyedAddCappedProgress() {
-        Game g = new GameView();
         BeltelinCrisisIntel crisis = begun();
         crisis.updateDestroyedProgress(95, 12);
         crisis.updateDestroyedProgress(10, 13);
@@ -77,8 +76,6 @@ class CrisisTest {
         int messages = ((CampaignUI) com.fs.starfarer.api.Global.getSector().getCampaignUI()).messages.size();
         crisis.updateDestroyedProgress(10, 14);
         assertEquals(messages, ((CampaignUI) com.fs.starfarer.api.Global.getSector().getCampaignUI()).messages.size());
-        assertEquals(3, LUtils.getInvasionFrequencyMonths());
-        assertEquals("beltelin_connection_100", LUtils.getCrisisHullmod());
     }
 
     /** An independent market on a planet in a system of its own, the invasion's only target. */

@@ -4,14 +4,11 @@ import beltelin.combat.BeltelinMoteControlScript;
 import beltelin.combat.LinkageWardPlugin;
 import beltelin.crossmod.LinkageShopEffect;
 import beltelin.crossmod.StandingLinkageEffect;
-import beltelin.faction.AutofitPlugin;
 import beltelin.instructions.InstructionsManager;
 import beltelin.instructions.TemplateCostModifiers;
 import com.fs.starfarer.api.campaign.impl.items.BaseSpecialItemPlugin;
-import com.fs.starfarer.api.combat.BattleCreationContext;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
-import com.fs.starfarer.api.fleet.FleetGoal;
 import cq.api.CaptainsQuartersAPI;
 import cq.items.CqCatalog;
 import org.junit.jupiter.api.Test;
@@ -91,7 +88,7 @@ class CrossModTest {
         if (owned) CaptainsQuartersAPI.grant(LINKAGE);
         Fleet boss = new Fleet("beltelin", "Boss");
         boss.data.members.add(new Member(new Variant("beltelin_boss", ShipAPI.HullSize.CAPITAL_SHIP)));
-        new AutofitPlugin().initBattle(new BattleCreationContext(g.sector.playerFleet, FleetGoal.ATTACK, boss, FleetGoal.ATTACK), g.engine);
+        FactionTest.battle(g, boss);
         return g;
     }
 

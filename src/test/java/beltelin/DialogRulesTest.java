@@ -66,23 +66,19 @@ class DialogRulesTest {
         return (Entity) market.getPrimaryEntity();
     }
 
-    /** Attacks through the dialog's option, then comes back from the battle the game fought. */
-    static Dialog attack(Game g, com.fs.starfarer.api.campaign.SectorEntityToken target, String option, boolean won) {
+    /** Attacks through the dialog's option, then comes back from the battle the game fought; the dialog stays open on the target. */
+    static FleetInteractionDialogPluginImpl attack(Game g, com.fs.starfarer.api.campaign.SectorEntityToken target, String option, boolean won) {
         Dialog d = open(g, target, "PopulateOptions");
         assertTrue(d.options.containsKey(option), d.options.toString());
         d.choose(option);
         FleetInteractionDialogPluginImpl fight = (FleetInteractionDialogPluginImpl) d.plugin;
         d.choose(FleetInteractionDialogPluginImpl.ENGAGE);
-        assertFalse(fight.getBattleContext().aiRetreatAllowed && option.equals("beltelinAttackPlanet"));
         fight.backFromEngagement(() -> won);
-        if (won && option.equals("beltelinAttackPlanet")) {
-            assertEquals(10f, fight.salvage.getCommodityQuantity("fuel"), 0.01f);
-            assertTrue(fight.salvage.getSupplies() > 0f);
-        }
         d.choose(FleetInteractionDialogPluginImpl.LEAVE);
+        assertSame(d, g.sector.ui.dialog);
         assertSame(target, d.target);
         assertTrue(d.options.containsKey("beltelinLeave"));
-        return d;
+        return fight;
     }
 
     @Test
@@ -90,12 +86,18 @@ class DialogRulesTest {
         CrisisTest.begun();
         Game g = new CrisisTest.GameView();
         Entity planet = invasionPlanet(g);
-        Dialog lost = attack(g, planet, "beltelinAttackPlanet", false);
-        assertTrue(lost.text().contains("The defenders hold."));
+        FleetInteractionDialogPluginImpl lost = attack(g, planet, "beltelinAttackPlanet", false);
+        assertFalse(lost.getBattleContext().aiRetreatAllowed);
+        assertTrue(g.sector.ui.dialog.text().contains("The defenders hold."));
         assertTrue(planet.market.hasTag(LGlobals.beltelinInvasionTag));
 
-        Dialog won = attack(g, planet, "beltelinAttackPlanet", true);
-        assertTrue(won.text().contains("The wound seals shut."), won.text());
+        // the fleet's salvage bonus adds to the value, its fuel bonus scales the fuel the mod hands on
+        g.sector.playerFleet.stats.getDynamic().getStat("battle_salvage_value_bonus_fleet").modifyFlat("test", 0.5f);
+        g.sector.playerFleet.stats.getDynamic().getStat("fuel_salvage_value_mult_fleet").modifyMult("test", 1.5f);
+        FleetInteractionDialogPluginImpl won = attack(g, planet, "beltelinAttackPlanet", true);
+        assertEquals(15f, won.salvage.getCommodityQuantity("fuel"), 0.01f);
+        assertEquals(15f, won.salvage.getSupplies(), 0.01f);
+        assertTrue(g.sector.ui.dialog.text().contains("The wound seals shut."), g.sector.ui.dialog.text());
         assertFalse(planet.market.hasTag(LGlobals.beltelinInvasionTag));
         assertEquals("barren-bombarded", planet.type);
         assertEquals(3, g.sector.memory.get("$beltelinRemainingPlanets"));
@@ -118,12 +120,12 @@ class DialogRulesTest {
         academy.primary = station;
         int rp = InstructionsManager.getInstance().getResearchPoints();
 
-        Dialog lost = attack(g, station, "beltelinAttackBoss", false);
-        assertTrue(lost.text().contains("The Avatar endures."));
+        attack(g, station, "beltelinAttackBoss", false);
+        assertTrue(g.sector.ui.dialog.text().contains("The Avatar endures."));
         assertFalse(crisis.crisisEnded());
 
-        Dialog won = attack(g, station, "beltelinAttackBoss", true);
-        assertTrue(won.text().contains("Gained 300 research points."), won.text());
+        attack(g, station, "beltelinAttackBoss", true);
+        assertTrue(g.sector.ui.dialog.text().contains("Gained 300 research points."), g.sector.ui.dialog.text());
         assertEquals(rp + 300, InstructionsManager.getInstance().getResearchPoints());
         assertTrue(crisis.crisisEnded());
         assertFalse(g.sector.hasListenerOfClass(BeltelinCrisisTimeListener.class));

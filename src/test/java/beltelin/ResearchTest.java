@@ -44,14 +44,8 @@ class ResearchTest {
     }
 
     @Test
-    void researchPointsFromRuleConsoleAndStages() {
+    void researchPointsFromConsoleAndStages() {
         Game g = research();
-        Dialog d = g.sector.ui.dialog;
-        FireBest.fire(null, d, d.plugin.getMemoryMap(), "LiminalityResearchTeamDialog");
-        d.choose("beltelinTeamShare");
-        assertEquals(5, InstructionsManager.getInstance().getResearchPoints());
-        assertTrue(d.text().contains("Gained 5 research points."));
-
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
@@ -61,15 +55,15 @@ class ResearchTest {
         } finally {
             System.setOut(out);
         }
-        assertEquals(45, InstructionsManager.getInstance().getResearchPoints());
+        assertEquals(40, InstructionsManager.getInstance().getResearchPoints());
         assertTrue(printed.toString().contains("Added 40 research points"));
         assertTrue(printed.toString().contains("AddResearchPoints amount"));
 
         // the minimum investment gives 10 progress a month, so RP1 is reached in the tenth month
         for (int i = 0; i < 9; i++) g.sector.monthEnd();
-        assertEquals(45, InstructionsManager.getInstance().getResearchPoints());
+        assertEquals(40, InstructionsManager.getInstance().getResearchPoints());
         g.sector.monthEnd();
-        assertEquals(49, InstructionsManager.getInstance().getResearchPoints());
+        assertEquals(44, InstructionsManager.getInstance().getResearchPoints());
     }
 
     @Test

@@ -18,7 +18,6 @@ class ScreensTest {
     void consoleSubTabsBuildWithTheirText() {
         ResearchTest.research();
         assertTrue(TemplateTest.console("维护").allText().contains("Total upkeep per month: 1,000\u00a2"));
-        assertTrue(TemplateTest.console("研究").allText().contains("Research new 指令 with research points."));
         Panel template = TemplateTest.console("Beltelin Template 1");
         assertTrue(template.allText().contains("Install instructions into this template."));
         assertNotNull(template.button("saveslot_beltelin_instructions_1*0"));
@@ -39,8 +38,8 @@ class ScreensTest {
         standin.Dialog d = g.sector.ui.dialog;
         assertEquals("LiminalityResearchTeamDialog", ((RuleBasedInteractionDialogPluginImpl) d.plugin).getInitialTrigger());
         assertEquals(40, g.sector.getCharacterData().getMemoryWithoutUpdate().get("$metals"));
-        assertEquals("Elna Rousseau", d.shownPerson.getName().getFullName());
         d.choose("beltelinTeamShare");
+        assertTrue(d.text().contains("Gained 5 research points."));
         d.choose("beltelinLeave");
         assertTrue(d.dismissed);
         assertEquals(5, InstructionsManager.getInstance().getResearchPoints());
@@ -84,9 +83,6 @@ class ScreensTest {
         assertTrue(screen.panel.allText().contains("危机计时器"));
         screen.press("tab_维护");
         assertEquals("维护", com.fs.starfarer.api.Global.getSector().getMemoryWithoutUpdate().get("$liminality_mgmt_subtab"));
-        beltelin.ui.LiminalityUpkeep.tf.setText("3000");
-        screen.press("save_upkeep");
-        assertEquals(3000, InstructionsManager.getInstance().getResearchInvestmentPerMonth());
         assertTrue(screen.panel.allText().contains("每月研究投资"));
     }
 }

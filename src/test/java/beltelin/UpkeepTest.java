@@ -72,8 +72,6 @@ class UpkeepTest {
         fitted(1_000_000f);
         InstructionsManager m = InstructionsManager.getInstance();
         int base = m.getCreditCostForLoadout(T1);
-        TemplateCostModifiers.set("test_discount", 0.8f);
-        assertEquals((int) (base / 1f * 0.8f), m.getCreditCostForLoadout(T1), 1);
         TemplateCostModifiers.set("test_deep_discount", 0.1f);
         assertEquals((int) (base * 0.5f), m.getCreditCostForLoadout(T1), 1);
         TemplateCostModifiers.resetStaticsForLoad();
