@@ -34,10 +34,7 @@ class ResearchTest {
         assertTrue(g.sector.hasIntelOfClass(BeltelinCrisisIntel.class));
         assertEquals("Liminality enabled", ((MessageIntel) g.sector.ui.messages.get(0)).getName());
         assertTrue(g.sector.memory.getBoolean(LiminalityIntel.MEMORY_KEY));
-        g.dock();
-        Dialog again = g.sector.ui.dialog;
-        FireBest.fire(null, again, again.plugin.getMemoryMap(), "PopulateOptions");
-        assertFalse(again.options.containsKey("beltelinEnableResearch"));
+        assertFalse(DialogRulesTest.open(g, g.sector.playerFleet, "PopulateOptions").options.containsKey("beltelinEnableResearch"));
 
         new beltelin.rules.Beltelin_EnableHullmods().execute(null, g.sector.ui.dialog, null, null);
         assertEquals(1, g.sector.getListeners(InstructionsMonthlyCost.class).size());

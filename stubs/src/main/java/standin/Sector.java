@@ -56,8 +56,7 @@ public class Sector implements SectorAPI, IntelManagerAPI, ListenerManagerAPI, E
     /** The month's end: listeners are told, each event adds its factors' monthly progress, then the report's upkeep is paid from the player's credits and a new report begins. */
     public void monthEnd() {
         for (EconomyTickListener l : getListeners(EconomyTickListener.class)) l.reportEconomyMonthEnd();
-        for (IntelInfoPlugin i : new ArrayList<>(intel)) {
-            if (!(i instanceof BaseEventIntel)) continue;
+        for (IntelInfoPlugin i : getIntel(BaseEventIntel.class)) {
             BaseEventIntel event = (BaseEventIntel) i;
             int gained = 0;
             for (BaseEventIntel.EventFactor f : new ArrayList<>(event.getFactors())) gained += f.getProgress(event);
