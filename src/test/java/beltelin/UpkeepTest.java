@@ -101,6 +101,6 @@ class UpkeepTest {
         root = TemplateTest.console("维护");
         root.button("loadout_button_" + T1).press();
         assertFalse(m.getLoadout(T1).isEnabled);
-        assertTrue(root.allText().contains("Must be docked to enable or disable a template."));
+        assertTrue(root.allText().contains("Must be docked to enable a template; disabling works anywhere."));
     }
 }
