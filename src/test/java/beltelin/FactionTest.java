@@ -1,5 +1,6 @@
 package beltelin;
 
+import beltelin.faction.Autofit;
 import beltelin.faction.AutofitPlugin;
 import beltelin.faction.BeltelinFactionFleetEventListener;
 import beltelin.intel.BeltelinCrisisIntel;
@@ -9,6 +10,7 @@ import com.fs.starfarer.api.campaign.CampaignPlugin;
 import com.fs.starfarer.api.combat.BattleCreationContext;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipVariantAPI;
+import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.fleet.FleetGoal;
 import com.fs.starfarer.api.impl.campaign.BattleAutoresolverPluginImpl;
 import org.junit.jupiter.api.Test;
@@ -117,6 +119,24 @@ class FactionTest {
             assertTrue(refitModule.weapons.values().stream().noneMatch(w -> w.endsWith("_burst")), refitModule.weapons.toString());
             assertTrue(refitModule.getHullMods().contains("beltelin_boss_module_hullmod"));
         }
+    }
+
+    /** Forgets the hull lists, which are built once a run, so the next refit builds them from this game's variants. */
+    static class HullLists extends Autofit {
+        static void forget() { shipsOfSize = null; }
+    }
+
+    @Test
+    void bannedHullsAreNeverPickedForRefits() {
+        Game g = Game.start();
+        Variant banned = new Variant("beltelin_boss_variant", ShipAPI.HullSize.CAPITAL_SHIP);
+        for (int i = 0; i < 6; i++) banned.slot("WS " + i, WeaponAPI.WeaponType.ENERGY, WeaponAPI.WeaponSize.MEDIUM);
+        g.settings.variants.put(banned.getHullVariantId(), banned);
+        HullLists.forget();
+        Fleet enemy = new Fleet("beltelin", "Invaders");
+        for (int i = 0; i < 30; i++) member(enemy, "beltelin_ship_capital", ShipAPI.HullSize.CAPITAL_SHIP);
+        battle(g, enemy);
+        assertTrue(enemy.data.members.stream().noneMatch(m -> m.getVariant().getHullSpec().getHullId().equals("beltelin_boss")));
     }
 
     @Test

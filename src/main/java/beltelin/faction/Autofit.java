@@ -87,7 +87,7 @@ public class Autofit {
 
             if (variant.getNonBuiltInWeaponSlots().size() < 5) continue;
 
-            if (getBannedBossHulls().contains(variant.getHullVariantId())) {
+            if (getBannedBossHulls().contains(variant.getHullSpec().getHullId())) {
                 continue;
             }
 
@@ -355,8 +355,9 @@ public class Autofit {
 
             String variantId = variant.getHullVariantId();
 
-            // If this id is already tracked, the earlier change is reverted first, so each id
-            // holds at most one entry.
+            // If this id is already tracked, this variant is reverted first and the entry replaced,
+            // so each id holds at most one entry. The earlier variant keeps its refit for this
+            // battle; cleanup restores its member through memberOriginals.
             if (variantToTarget.containsKey(variantId)) {
                 cleanupVariant(variant, variantToTarget.get(variantId).one, variantId);
                 variantToTarget.remove(variantId);

@@ -94,6 +94,7 @@ public class Settings implements SettingsAPI, ModManagerAPI {
     public List<String> getAllVariantIds() {
         List<String> ids = new ArrayList<>();
         for (ShipAPI.HullSize s : ShipAPI.HullSize.values()) ids.add("plain_" + s);
+        ids.addAll(variants.keySet());
         return ids;
     }
     public List<WeaponSpecAPI> getAllWeaponSpecs() { return weaponSpecs; }
