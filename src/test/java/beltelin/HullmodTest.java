@@ -44,6 +44,17 @@ class HullmodTest {
         assertEquals(1.1f, ship.stats.getTimeMult().getModifiedValue(), 0.001f);
         assertEquals(1 / 1.1f, g.engine.getTimeMult().getModifiedValue(), 0.001f);
 
+        // another ship with the same template leaves the player's slowdown in place; it ends when the player's ship dies
+        Variant escortVariant = new Variant("escort_ship", ShipAPI.HullSize.CRUISER);
+        escortVariant.addMod(T1);
+        g.engine.add(new Ship("escort", escortVariant, 0).build());
+        g.engine.advance(0.1f);
+        assertEquals(1 / 1.1f, g.engine.getTimeMult().getModifiedValue(), 0.001f);
+        ship.hitpoints = 0f;
+        g.engine.advance(0.1f);
+        assertEquals(1f, g.engine.getTimeMult().getModifiedValue(), 0.001f);
+        ship.hitpoints = 1000f;
+
         Ship fighter = new Ship("fighter", new Variant("wing", ShipAPI.HullSize.FIGHTER), 0);
         effect(T1).applyEffectsToFighterSpawnedByShip(fighter, ship, T1);
         assertEquals(0.8f, fighter.stats.getHullDamageTakenMult().getModifiedValue(), 0.001f);

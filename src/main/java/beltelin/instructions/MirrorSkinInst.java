@@ -62,7 +62,7 @@ class MirrorSkinInst extends GachaOnlyInstruction {
             // Hull is set directly only while the attacker keeps more than 1 hull; otherwise the
             // damage goes through the combat engine, with this ship as the source.
             if (attacker.getHitpoints() - reflect <= 1f) {
-                Global.getCombatEngine().applyDamage(attacker, attacker.getLocation(), reflect * 10f, DamageType.ENERGY, 0f, true, false, ship);
+                Global.getCombatEngine().applyDamage(attacker, attacker.getLocation(), reflect, DamageType.ENERGY, 0f, true, false, ship);
             } else {
                 attacker.setHitpoints(attacker.getHitpoints() - reflect);
             }

@@ -23,8 +23,8 @@ class ResidualPlatingInst extends GachaOnlyInstruction {
 
     @Override
     public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float gachaTier) {
-        // The shown figure is the bonus times 1.5, which is 15%.
-        String shown = tP(MIN_ARMOR_BONUS * 1.5f);
+        // The shown figure is the applied bonus, 10%.
+        String shown = tP(MIN_ARMOR_BONUS);
         LabelAPI label = tooltip.addPara(effectTemplate() + shown +
                         Global.getSettings().getString("beltelin_instructions", "residual_plating_effect_suffix")
                 , pad);

@@ -35,18 +35,20 @@ class TimeFlowInst extends Instruction {
             return;
         }
         if (!ship.isAlive()||ship.isPiece()) {
+            // A destroyed ship no longer slows the engine clock.
+            Global.getCombatEngine().getTimeMult().unmodify(getName() + ship.getId());
             return;
         }
         // Only the player's ship also slows the engine clock, by the inverse of its own
-        // multiplier.
+        // multiplier. The engine-wide modifier is keyed by ship as well.
         if (ship.equals(Global.getCombatEngine().getPlayerShip())) {
             ship.getMutableStats().getTimeMult().modifyMult(getName(), timeFlowMult);
-            Global.getCombatEngine().getTimeMult().modifyMult(getName(), 1f/timeFlowMult);
+            Global.getCombatEngine().getTimeMult().modifyMult(getName() + ship.getId(), 1f/timeFlowMult);
         }
         else {
             ship.getMutableStats().getTimeMult().modifyMult(getName(), timeFlowMult);
-            // Any other ship clears the engine-wide modifier under this name.
-            Global.getCombatEngine().getTimeMult().unmodify(getName());
+            // Any other ship clears the engine-wide modifier it set while it was the player's.
+            Global.getCombatEngine().getTimeMult().unmodify(getName() + ship.getId());
         }
         // Jitter shows only below 95% hull, and grows stronger as hull drops.
         if (flux < 0.95f) {
