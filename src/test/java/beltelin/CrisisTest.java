@@ -119,6 +119,26 @@ class CrisisTest {
     }
 
     @Test
+    void invasionFleetLostBeforeALoadLeavesNoCountdownForTheNext() throws Exception {
+        begun();
+        Game g = new GameView();
+        Entity planet = homePlanet(g);
+        String owner = planet.market.getFactionId();
+        BeltelinCrisisTimeListener cycle = BeltelinCrisisTimeListener.getInstance();
+        Fleet fleet = firstInvasion(g);
+        fleet.location.set(planet.location);
+        g.sector.economyTick(0);
+        fleet.despawn(com.fs.starfarer.api.campaign.CampaignEventListener.FleetDespawnReason.DESTROYED_BY_BATTLE, null);
+        // a load leaves the unsaved fleet reference empty
+        java.lang.reflect.Field unsaved = BeltelinCrisisTimeListener.class.getDeclaredField("invasionFleet");
+        unsaved.setAccessible(true);
+        unsaved.set(cycle, null);
+        firstInvasion(g);
+        for (int i = 0; i < 6; i++) g.sector.economyTick(i);
+        assertEquals(owner, planet.market.getFactionId());
+    }
+
+    @Test
     void brokenInvasionFleetIsRemoved() {
         begun();
         Game g = new GameView();

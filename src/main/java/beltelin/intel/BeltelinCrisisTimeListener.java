@@ -290,8 +290,9 @@ public class BeltelinCrisisTimeListener implements EconomyTickListener {
                 }
             }
 
-            // A missing fleet clears the id, so the scan is not repeated every tick.
-            invasionFleetId = null;
+            // A missing fleet clears the id, so the scan is not repeated every tick, and the rest
+            // of its state, so the next fleet starts with no countdown.
+            clearInvasionFleet(false);
         }
 
         return invasionFleet;

@@ -107,9 +107,9 @@ public class LiminalityIntel extends BaseEventIntel implements TabbedPanelsInter
 
 
 		if (mode.equals(IntelInfoPlugin.ListInfoMode.MESSAGES)) {
-			// At maximum progress the message also reports the doubling, matching the RP5 handling
-			// in notifyStageReached.
-			if (getProgress() == getMaxProgress()) {
+			// The RP5 message also reports the doubling, matching the RP5 handling in
+			// notifyStageReached. Progress is already back to 0 then, so the stage is read.
+			if (getListInfoParam() instanceof EventStageData && ((EventStageData) getListInfoParam()).id.equals(Stage.RP5)) {
 				info.addPara(BeltelinStrings.intel("msg_rp_gained"), 5f, getStageColor(null),"" + RP_PER_EVENT);
 				info.addPara(BeltelinStrings.intel("msg_min_investment_doubled"), 5f, getStageColor(null));
 			}else if (getProgress() == 0){
