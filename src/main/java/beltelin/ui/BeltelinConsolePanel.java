@@ -141,7 +141,7 @@ public final class BeltelinConsolePanel implements CustomUIPanelPlugin {
             TabbedPanelsInterface.TabbedPanelsUtils.createTopLevelPanels(content, contentWidth, contentHeight,
                     console, BeltelinConsoleRoute.INSTANCE);
         } catch (Throwable t) {
-
+            Global.getLogger(BeltelinConsolePanel.class).warn("Beltelin: the console tabs failed to build.", t);
         }
     }
 

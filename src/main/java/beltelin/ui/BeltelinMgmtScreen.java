@@ -303,6 +303,8 @@ public final class BeltelinMgmtScreen {
                 root.removeComponent(content);
                 BeltelinMgmtInjector.releaseTenantConsole(selectedModId);
                 content = null;
+                // Nothing is shown now, so a failed build below leaves every tab selectable.
+                selectedModId = null;
             }
             // The console sits just below the tab row. For example, a height of 700 gives a 672
             // tall console placed at y = 26.
