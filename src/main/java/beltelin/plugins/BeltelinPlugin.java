@@ -1,15 +1,24 @@
 package beltelin.plugins;
 
+import java.awt.Color;
+
 import com.fs.starfarer.api.BaseModPlugin;
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.campaign.comm.CommMessageAPI;
+import com.fs.starfarer.api.campaign.comm.IntelManagerAPI;
+import com.fs.starfarer.api.impl.campaign.intel.MessageIntel;
+import com.fs.starfarer.api.util.Misc;
 
+import beltelin.BeltelinStrings;
 import beltelin.LGlobals;
 import beltelin.faction.Autofit;
 import beltelin.faction.BeltelinCampaignPlugin;
+import beltelin.faction.BeltelinFaction;
 import beltelin.faction.BeltelinFactionFleetEventListener;
 import beltelin.instructions.InstructionsManager;
 import beltelin.instructions.TemplateCostModifiers;
 import beltelin.intel.BeltelinCrisisIntel;
+import beltelin.intel.LiminalityIntel;
 import beltelin.listener.BeltelinDialogListener;
 import beltelin.topbar.BeltelinMgmtInjector;
 import beltelin.ui.BeltelinConsolePanel;
@@ -53,14 +62,14 @@ public class BeltelinPlugin extends BaseModPlugin {
         Global.getSector().getListenerManager().addListener(new BeltelinDialogListener(), true);
 
         // Normalize the names of invasion points.
-        beltelin.faction.BeltelinFaction.reconcileInvasionPointNames();
+        BeltelinFaction.reconcileInvasionPointNames();
 
 
         // Make sure the liminality memory flag is set whenever its intel exists.
-        if (beltelin.intel.LiminalityIntel.getIntel() != null) {
+        if (LiminalityIntel.getIntel() != null) {
             // This only ever sets the flag; nothing here clears it when the intel is absent.
             Global.getSector().getMemoryWithoutUpdate().set(
-                    beltelin.intel.LiminalityIntel.MEMORY_KEY, true);
+                    LiminalityIntel.MEMORY_KEY, true);
         }
 
         // Add the crisis tracker if it's missing.
@@ -88,39 +97,37 @@ public class BeltelinPlugin extends BaseModPlugin {
     public static void maybeAddCrisisIntel() {
         // Does nothing unless LiminalityIntel exists, and never adds a second crisis intel, so
         // calling it on every load adds at most one.
-        com.fs.starfarer.api.campaign.comm.IntelManagerAPI mgr =
-                com.fs.starfarer.api.Global.getSector().getIntelManager();
-        if (!mgr.hasIntelOfClass(beltelin.intel.LiminalityIntel.class)) return;
+        IntelManagerAPI mgr = Global.getSector().getIntelManager();
+        if (!mgr.hasIntelOfClass(LiminalityIntel.class)) return;
         if (mgr.hasIntelOfClass(BeltelinCrisisIntel.class)) return;
 
-        beltelin.intel.BeltelinCrisisIntel cr = new beltelin.intel.BeltelinCrisisIntel();
-        mgr.addIntel(cr, true);
+        BeltelinCrisisIntel crisisIntel = new BeltelinCrisisIntel();
+        mgr.addIntel(crisisIntel, true);
         // postInit is called only after the intel has been registered with the manager.
-        cr.postInit();
+        crisisIntel.postInit();
 
         // MessageIntel pointing at the Management screen (or Major Events
         // if the injector isn't running) — that's where the tracker lives.
-        com.fs.starfarer.api.impl.campaign.intel.MessageIntel msg =
-                new com.fs.starfarer.api.impl.campaign.intel.MessageIntel(
-                        "Beltelin Crisis",
-                        LGlobals.liminalityColor
-                );
+        MessageIntel msg = new MessageIntel(
+                "Beltelin Crisis",
+                LGlobals.liminalityColor
+        );
         // This is evaluated after the injector statics are reset and before onGameLoad adds the
         // injector script.
         String where = BeltelinMgmtInjector.isAlive()
                 ? "the Management screen" : "Major Events";
         msg.addLine(
-                beltelin.BeltelinStrings.intel("msg_crisis_tracked"),
-                com.fs.starfarer.api.util.Misc.getTextColor(),
+                BeltelinStrings.intel("msg_crisis_tracked"),
+                Misc.getTextColor(),
                 new String[] { where,
-                        beltelin.BeltelinStrings.intel("msg_crisis_tracked_threshold") },
-                new java.awt.Color[] {
+                        BeltelinStrings.intel("msg_crisis_tracked_threshold") },
+                new Color[] {
                         LGlobals.liminalityColor,
-                        com.fs.starfarer.api.util.Misc.getPositiveHighlightColor()
+                        Misc.getPositiveHighlightColor()
                 }
         );
-        msg.setIcon(com.fs.starfarer.api.Global.getSettings().getSpriteName("icons", "beltelin_intel_crisis"));
+        msg.setIcon(Global.getSettings().getSpriteName("icons", "beltelin_intel_crisis"));
         // Clicking the message opens the intel tab.
-        com.fs.starfarer.api.Global.getSector().getCampaignUI().addMessage(msg, com.fs.starfarer.api.campaign.comm.CommMessageAPI.MessageClickAction.INTEL_TAB, null);
+        Global.getSector().getCampaignUI().addMessage(msg, CommMessageAPI.MessageClickAction.INTEL_TAB, null);
     }
 }
