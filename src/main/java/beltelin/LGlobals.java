@@ -10,7 +10,6 @@ import com.fs.starfarer.api.ui.TooltipMakerAPI;
 import com.fs.starfarer.api.util.Misc;
 
 import java.awt.Color;
-import java.util.List;
 import java.util.TreeMap;
 
 public class LGlobals {
@@ -42,33 +41,33 @@ public class LGlobals {
 	    // floorKey picks the largest entry not above number, so 14 gives "X" + toRoman(4) = "XIV".
 	    // Number must be at least 1: below that floorKey returns null and unboxing it into int
 	    // throws.
-	    int l =  map.floorKey(number);
-	    if ( number == l ) {
-	        return map.get(number);
+	    int floor = romanNumerals.floorKey(number);
+	    if ( number == floor ) {
+	        return romanNumerals.get(number);
 	    }
-	    return map.get(l) + toRoman(number-l);
+	    return romanNumerals.get(floor) + toRoman(number-floor);
 	}
 	
 	/**
 	 * The subtractive pairs (900, 400, 90, 40, 9, 4) are what make the greedy lookup produce short
 	 * forms such as "IV" rather than "IIII".
 	 */
-	private static final TreeMap<Integer, String> map = new TreeMap<Integer, String>();
+	private static final TreeMap<Integer, String> romanNumerals = new TreeMap<Integer, String>();
 	
 	static {
-	    map.put(1000, "M");
-	    map.put(900, "CM");
-	    map.put(500, "D");
-	    map.put(400, "CD");
-	    map.put(100, "C");
-	    map.put(90, "XC");
-	    map.put(50, "L");
-	    map.put(40, "XL");
-	    map.put(10, "X");
-	    map.put(9, "IX");
-	    map.put(5, "V");
-	    map.put(4, "IV");
-	    map.put(1, "I");
+	    romanNumerals.put(1000, "M");
+	    romanNumerals.put(900, "CM");
+	    romanNumerals.put(500, "D");
+	    romanNumerals.put(400, "CD");
+	    romanNumerals.put(100, "C");
+	    romanNumerals.put(90, "XC");
+	    romanNumerals.put(50, "L");
+	    romanNumerals.put(40, "XL");
+	    romanNumerals.put(10, "X");
+	    romanNumerals.put(9, "IX");
+	    romanNumerals.put(5, "V");
+	    romanNumerals.put(4, "IV");
+	    romanNumerals.put(1, "I");
 	}
 		
 	public static boolean playerIsDocked() {
@@ -78,10 +77,10 @@ public class LGlobals {
 			if (target == null) return false;
 			MarketAPI market = target.getMarket();
 			if (market == null) return false;
-			Object o= target.getMemory().get("$tradeMode");
+			Object tradeMode = target.getMemory().get("$tradeMode");
 			// Trade mode may be stored either as the enum or as its name, so both forms of NONE
 			// are excluded.
-			if (o != null && !o.equals(CampaignUIAPI.CoreUITradeMode.NONE) && !o.equals("NONE")) {
+			if (tradeMode != null && !tradeMode.equals(CampaignUIAPI.CoreUITradeMode.NONE) && !tradeMode.equals("NONE")) {
 				// If it has a spaceport or station, we are docked.
 				for (Industry i : market.getIndustries()) {
 					// Only a station or spaceport tag counts as docked, so a market without either
@@ -109,8 +108,8 @@ public class LGlobals {
 	/**
 	 * Keeps the tooltip showing while disabled, so it can say why.
 	 */
-	public static void setEnabledSayingWhy(ButtonAPI button, boolean b) {
-		button.setEnabled(b);
+	public static void setEnabledSayingWhy(ButtonAPI button, boolean enabled) {
+		button.setEnabled(enabled);
 		button.setShowTooltipWhileInactive(true);
 	}
 }
