@@ -19,7 +19,7 @@ public class BeltelinDialogListener implements EconomyTickListener {
      * Order matters because the branches below use these by index. Each id is both the dialog
      * trigger and, with "$" in front, its seen-flag key.
      */
-    private static final List<String> DIALOG_STRINGS = Arrays.asList(
+    private static final List<String> DIALOG_IDS = Arrays.asList(
             "beltelin_warning_one",
             "beltelin_warning_two",
             "beltelin_crisis_begin",
@@ -40,30 +40,30 @@ public class BeltelinDialogListener implements EconomyTickListener {
         boolean crisisBegun = intel.crisisBegun();
         // Shows at most one dialog per tick: the first one whose condition holds and that hasn't been seen yet.
         if ((crisisBegun || percentProgressToEnd >= 0.5f)
-                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_STRINGS.get(0))) {
+                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_IDS.get(0))) {
             Global.getSector().getCampaignUI().showInteractionDialog(
-                    new RuleBasedInteractionDialogPluginImpl(DIALOG_STRINGS.get(0)),
+                    new RuleBasedInteractionDialogPluginImpl(DIALOG_IDS.get(0)),
                     Global.getSector().getPlayerFleet());
         } else if ((crisisBegun || percentProgressToEnd >= 0.75f)
-                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_STRINGS.get(1))) {
+                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_IDS.get(1))) {
             Global.getSector().getCampaignUI().showInteractionDialog(
-                    new RuleBasedInteractionDialogPluginImpl(DIALOG_STRINGS.get(1)),
+                    new RuleBasedInteractionDialogPluginImpl(DIALOG_IDS.get(1)),
                     Global.getSector().getPlayerFleet());
-        } else if (crisisBegun && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_STRINGS.get(2))) {
+        } else if (crisisBegun && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_IDS.get(2))) {
             Global.getSector().getCampaignUI().showInteractionDialog(
-                    new RuleBasedInteractionDialogPluginImpl(DIALOG_STRINGS.get(2)),
+                    new RuleBasedInteractionDialogPluginImpl(DIALOG_IDS.get(2)),
                     Global.getSector().getPlayerFleet());
         } else if (crisisBegun
                 && percentProgressToEnd >= 0.5f
-                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_STRINGS.get(3))) {
+                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_IDS.get(3))) {
             Global.getSector().getCampaignUI().showInteractionDialog(
-                    new RuleBasedInteractionDialogPluginImpl(DIALOG_STRINGS.get(3)),
+                    new RuleBasedInteractionDialogPluginImpl(DIALOG_IDS.get(3)),
                     Global.getSector().getPlayerFleet());
         } else if (crisisBegun
                 && percentProgressToEnd >= 1f
-                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_STRINGS.get(4))) {
+                && !Global.getSector().getMemoryWithoutUpdate().getBoolean("$" + DIALOG_IDS.get(4))) {
             Global.getSector().getCampaignUI().showInteractionDialog(
-                    new RuleBasedInteractionDialogPluginImpl(DIALOG_STRINGS.get(4)),
+                    new RuleBasedInteractionDialogPluginImpl(DIALOG_IDS.get(4)),
                     Global.getSector().getPlayerFleet());
         }
     }
