@@ -22,11 +22,10 @@ public class Beltelin_AddRP extends BaseCommandPlugin {
 	public boolean execute(String ruleId, InteractionDialogAPI dialog, List<Misc.Token> params, Map<String,MemoryAPI> memoryMap) {
 		if (dialog == null) return false;
 
-		InstructionsManager im = InstructionsManager.getInstance();
 		// Requires at least one parameter. The value is passed to addResearchPoints unchanged,
 		// including zero or negative amounts.
 		int points = params.get(0).getInt(memoryMap);
-		im.addResearchPoints(points);
+		InstructionsManager.getInstance().addResearchPoints(points);
 
 		TextPanelAPI text = dialog.getTextPanel();
 		text.setFontSmallInsignia();

@@ -164,8 +164,8 @@ public class Beltelin_AttackBossInteraction extends BaseCommandPlugin {
                 // Every leave path, including a context that is not a FleetEncounterContext, ends
                 // by firing BeltelinLeaveOption.
                 if (plugin.getContext() instanceof FleetEncounterContext) {
-                    FleetEncounterContext c2 = (FleetEncounterContext) plugin.getContext();
-                    if (c2.didPlayerWinEncounterOutright()) {
+                    FleetEncounterContext encounter = (FleetEncounterContext) plugin.getContext();
+                    if (encounter.didPlayerWinEncounterOutright()) {
                         leaveDialog.getTextPanel().addPara(BeltelinStrings.dialog("boss_win_1"));
                         leaveDialog.getTextPanel().highlightInLastPara(
                                 LGlobals.liminalityColor, "The Avatar of the Entity", "the Entity's");
@@ -182,17 +182,15 @@ public class Beltelin_AttackBossInteraction extends BaseCommandPlugin {
 
                         entity.removeScriptsOfClass(FleetAdvanceScript.class);
 
-                        InstructionsManager instance = InstructionsManager.getInstance();
                         // The literal "300" highlighted below must match both this amount and the
                         // boss_win_rp_gained text.
-                        instance.addResearchPoints(300);
+                        InstructionsManager.getInstance().addResearchPoints(300);
 
                         TextPanelAPI textPanel = leaveDialog.getTextPanel();
                         textPanel.setFontSmallInsignia();
                         textPanel.addParagraph(BeltelinStrings.dialog("boss_win_rp_gained"), Misc.getPositiveHighlightColor());
                         textPanel.highlightInLastPara(LGlobals.liminalityColor, "300");
-                        String rewardStrInsignia = BeltelinStrings.dialog("boss_win_reward");
-                        textPanel.addParagraph(rewardStrInsignia, Misc.getPositiveHighlightColor());
+                        textPanel.addParagraph(BeltelinStrings.dialog("boss_win_reward"), Misc.getPositiveHighlightColor());
                         // These three highlights map by position to the three colors on the next
                         // line, so count and order must match.
                         textPanel.highlightInLastPara("Beltelin Templates", "30% more OP", "指令");

@@ -112,8 +112,8 @@ public class Beltelin_AttackPlanetInteraction extends BaseCommandPlugin {
      * fleet is sorted and synced before it is returned. This method never returns null.
      */
     private CampaignFleetAPI makeDefenders(MarketAPI market) {
-        CampaignFleetAPI f = FleetFactoryV3.createEmptyFleet(LGlobals.beltelinFactionId, "patrolMedium", market);
-        f.setName("Staging Point Defense Fleet");
+        CampaignFleetAPI fleet = FleetFactoryV3.createEmptyFleet(LGlobals.beltelinFactionId, "patrolMedium", market);
+        fleet.setName("Staging Point Defense Fleet");
         // Only 1 to 4 add ships. Any other value leaves the fleet with only what the officer step
         // adds.
         int currentStage = BeltelinCrisisIntel.getIntel().getRemainingInvasionPlanets();
@@ -134,37 +134,37 @@ public class Beltelin_AttackPlanetInteraction extends BaseCommandPlugin {
         // multipliers 1, 1.1 and 1.2 give 30, 33 and 36 ships.
         if (currentStage == 4) {
             for (int i = 0; i < 10f * 3f * multiplier; i++) {
-                addMercuryFS(f, difficulty);
+                addMercuryFS(fleet, difficulty);
             }
         } else if (currentStage == 3) {
             // 14 of each type at multiplier 1. The bound is 15.4 at 1.1 (16 ships) and 16.8 at 1.2
             // (17 ships).
             for (int i = 0; i < 2f * 7f * multiplier; i++) {
-                addMonitorEscort(f, difficulty);
+                addMonitorEscort(fleet, difficulty);
             }
             for (int i = 0; i < 2f * 7f * multiplier; i++) {
-                addShadeAssault(f, difficulty);
+                addShadeAssault(fleet, difficulty);
             }
         } else if (currentStage == 2) {
             // Gives 4 ships at multiplier 1 and 5 at 1.1 or 1.2. Their hullmod difficulty is one
             // above the rest.
             for (int i = 0; i < 3.9 * multiplier; i++) {
-                addZigguratStrike(f, difficulty + 1, i);
+                addZigguratStrike(fleet, difficulty + 1, i);
             }
         } else if (currentStage == 1) {
             // At multiplier 1, stage 1 has 16 + 9 + 9 + 3 ships. At 1.2 the bounds 19.2, 10.8,
             // 10.8 and 3.6 give 20, 11, 11 and 4.
             for (int i = 0; i < 10f * 1.6f * multiplier; i++) {
-                addMercuryFS(f, difficulty);
+                addMercuryFS(fleet, difficulty);
             }
             for (int i = 0; i < 3f * 3f * multiplier; i++) {
-                addMonitorEscort(f, difficulty);
+                addMonitorEscort(fleet, difficulty);
             }
             for (int i = 0; i < 3f * 3f * multiplier; i++) {
-                addShadeAssault(f, difficulty);
+                addShadeAssault(fleet, difficulty);
             }
             for (int i = 0; i < 3f * 1f * multiplier; i++) {
-                addZigguratStrike(f, difficulty + 1, i);
+                addZigguratStrike(fleet, difficulty + 1, i);
             }
         }
 
@@ -177,20 +177,20 @@ public class Beltelin_AttackPlanetInteraction extends BaseCommandPlugin {
         params.officerNumberBonus = 100;
         params.officerLevelLimit = 7;
         params.officerLevelBonus = 7;
-        FleetFactoryV3.addCommanderAndOfficersV2(f, params, new Random(), false, true);
+        FleetFactoryV3.addCommanderAndOfficersV2(fleet, params, new Random(), false, true);
 
         // Runs after officers are added so every member is at full CR for the fight.
-        for (FleetMemberAPI member : f.getFleetData().getMembersListCopy()) {
+        for (FleetMemberAPI member : fleet.getFleetData().getMembersListCopy()) {
             member.getRepairTracker().setCR(1f);
         }
 
-        f.getFleetData().sort();
+        fleet.getFleetData().sort();
 
         // Forces a resync after the direct member additions and the sort.
-        f.getFleetData().setSyncNeeded();
-        f.getFleetData().syncIfNeeded();
+        fleet.getFleetData().setSyncNeeded();
+        fleet.getFleetData().syncIfNeeded();
 
-        return f;
+        return fleet;
     }
 
     @Override
@@ -284,10 +284,10 @@ public class Beltelin_AttackPlanetInteraction extends BaseCommandPlugin {
             }
 
             @Override
-            public void battleContextCreated(InteractionDialogAPI dialog, BattleCreationContext bcc) {
+            public void battleContextCreated(InteractionDialogAPI dialog, BattleCreationContext battleCreationContext) {
                 // The defenders cannot retreat and deploy everything at once.
-                bcc.aiRetreatAllowed = false;
-                bcc.enemyDeployAll = true;
+                battleCreationContext.aiRetreatAllowed = false;
+                battleCreationContext.enemyDeployAll = true;
             }
 
             @Override

@@ -46,18 +46,18 @@ public class Beltelin_FleetEncounter extends BaseCommandPlugin {
 
             TextPanelAPI text = dialog.getTextPanel();
             // Check if any individual ship has a hullmod from this mod and tell the player.
-            boolean isBeltelinZeroWillInfluenced = false;
+            boolean anyAlreadyInfluenced = false;
             for (FleetMemberAPI m : fleet.getFleetData().getMembersListCopy()) {
                 for (String hullmodId : m.getVariant().getHullMods()) {
                     if (hullmodId.contains("beltelin")) {
                         text.addParagraph(m.getShipName() + " is influenced by the Liminality");
                         text.highlightInLastPara(LGlobals.liminalityColor, "influenced by the Liminality");
-                        isBeltelinZeroWillInfluenced = true;
+                        anyAlreadyInfluenced = true;
                     }
                 }
             }
 
-            if (isBeltelinZeroWillInfluenced) return true;
+            if (anyAlreadyInfluenced) return true;
 
             // Try to influence each ship tho - with our special hullmod
             float chance = LUtils.getAllShipHullmodChance();
