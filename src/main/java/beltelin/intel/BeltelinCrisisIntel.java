@@ -146,14 +146,14 @@ public class BeltelinCrisisIntel extends BaseEventIntel {
     }
 
     public int getRemainingInvasionPlanets() {
-        int res = 0;
+        int remaining = 0;
         for (MarketAPI m : Global.getSector().getEconomy().getMarketsCopy()) {
-            if (m.hasTag(LGlobals.beltelinInvasionTag)) res++;
+            if (m.hasTag(LGlobals.beltelinInvasionTag)) remaining++;
         }
         // Every count also writes the result into sector memory. Anything reading
         // $beltelinRemainingPlanets sees the value from the last call.
-        Global.getSector().getMemoryWithoutUpdate().set("$beltelinRemainingPlanets", res);
-        return res;
+        Global.getSector().getMemoryWithoutUpdate().set("$beltelinRemainingPlanets", remaining);
+        return remaining;
     }
 
     public void updateProgress() {
@@ -194,16 +194,16 @@ public class BeltelinCrisisIntel extends BaseEventIntel {
 
     @Override
     public void createIntelInfo(TooltipMakerAPI info, ListInfoMode mode) {
-        String istPrefix = "";
-        String istPostfix = "";
+        String prefix = "";
+        String postfix = "";
 
         if (mode.equals(ListInfoMode.MESSAGES)) {
-            istPrefix = "";
+            prefix = "";
         }
 
         if (mode.equals(ListInfoMode.INTEL)) {}
 
-        info.addPara(istPrefix + getName() + istPostfix, getTitleColor(mode), 0);
+        info.addPara(prefix + getName() + postfix, getTitleColor(mode), 0);
         if (mode.equals(ListInfoMode.MESSAGES)) {
             // In MESSAGES mode the list-info parameter is assumed to be the stage data. A
             // BEGINNING stage adds no second line.
@@ -350,7 +350,7 @@ public class BeltelinCrisisIntel extends BaseEventIntel {
             mainPanel.addPara(BeltelinStrings.intel("status_influence_rate"), 15f,
                               LGlobals.liminalityColor, String.format("%.1f%%", LUtils.getAllShipHullmodChance() * 100), LUtils.getAllShipHullmodChance() == 0 ? "0%" : LUtils.toPercent(LUtils.getAllShipHullmod()) + "%", "25%");
 
-            if (crisisBegun && crisisEnded == false) {
+            if (crisisBegun && !crisisEnded) {
                 mainPanel.addPara(BeltelinStrings.intel("status_invasion_frequency"), 5f,
                                   LGlobals.liminalityColor, LUtils.getInvasionFrequencyMonths() + " months");
                 BeltelinCrisisTimeListener timeListener = BeltelinCrisisTimeListener.getInstance();

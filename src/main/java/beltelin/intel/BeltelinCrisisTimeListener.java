@@ -303,13 +303,13 @@ public class BeltelinCrisisTimeListener implements EconomyTickListener {
             // A despawn failure is only logged. The message is still posted and all state is still
             // reset.
             try {
-                var target = getInvasionFleet();
+                var fleet = getInvasionFleet();
 
-                if (target != null) {
-                    target.getMemoryWithoutUpdate().clear();
-                    target.clearAssignments();
-                    target.deflate();
-                    target.despawn(CampaignEventListener.FleetDespawnReason.DESTROYED_BY_BATTLE, null);
+                if (fleet != null) {
+                    fleet.getMemoryWithoutUpdate().clear();
+                    fleet.clearAssignments();
+                    fleet.deflate();
+                    fleet.despawn(CampaignEventListener.FleetDespawnReason.DESTROYED_BY_BATTLE, null);
                 }
             } catch (Exception ex) {
                 Global.getLogger(BeltelinCrisisTimeListener.class).error("Error clearing invasion fleet", ex);
