@@ -84,10 +84,10 @@ class UpkeepTest {
         Game g = fitted(1_000_000f);
         InstructionsManager m = InstructionsManager.getInstance();
         Panel root = TemplateTest.console("维护");
-        beltelin.ui.LiminalityUpkeep.tf.setText("5,000");
+        beltelin.ui.LiminalityUpkeep.textField.setText("5,000");
         root.button("save_upkeep").press();
         assertEquals(5000, m.getResearchInvestmentPerMonth());
-        beltelin.ui.LiminalityUpkeep.tf.setText("");
+        beltelin.ui.LiminalityUpkeep.textField.setText("");
         root.button("save_upkeep").press();
         assertEquals(5000, m.getResearchInvestmentPerMonth());
         assertTrue(((standin.Host) com.fs.starfarer.api.Global.getSoundPlayer()).sounds.contains("ui_button_disabled_pressed"));

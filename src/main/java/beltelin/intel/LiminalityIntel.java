@@ -346,7 +346,7 @@ public class LiminalityIntel extends BaseEventIntel implements TabbedPanelsInter
 		}else if ("save_upkeep".equals(buttonId)){
 			// Commas are stripped so "1,000,000" parses. Text that is not a whole number in int
 			// range plays the disabled sound and leaves the investment unchanged.
-			String text = LiminalityUpkeep.tf.getText().replace(",", "");
+			String text = LiminalityUpkeep.textField.getText().replace(",", "");
 			try {
 				int upkeep = Integer.parseInt(text);
 				manager.setResearchInvestmentPerMonth(upkeep);

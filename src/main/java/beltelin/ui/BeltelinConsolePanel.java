@@ -81,7 +81,7 @@ public final class BeltelinConsolePanel implements CustomUIPanelPlugin {
         if (closing != null && live == closing) {
             live = null;
 
-            beltelin.ui.LiminalityUpkeep.tf = null;
+            LiminalityUpkeep.textField = null;
             TabbedPanelsInterface.Panel.setCurrentPanels(new TabbedPanelsInterface.Panel[0]);
         }
     }
@@ -91,7 +91,7 @@ public final class BeltelinConsolePanel implements CustomUIPanelPlugin {
      */
     public static void resetStaticsForLoad() {
         live = null;
-        beltelin.ui.LiminalityUpkeep.tf = null;
+        LiminalityUpkeep.textField = null;
         TabbedPanelsInterface.Panel.setCurrentPanels(new TabbedPanelsInterface.Panel[0]);
     }
 
@@ -271,7 +271,7 @@ public final class BeltelinConsolePanel implements CustomUIPanelPlugin {
         }
 
         private boolean crisisExists() {
-            return beltelin.intel.BeltelinCrisisIntel.getIntel() != null;
+            return BeltelinCrisisIntel.getIntel() != null;
         }
     }
 
@@ -284,7 +284,7 @@ public final class BeltelinConsolePanel implements CustomUIPanelPlugin {
         public void createPanel(CustomPanelAPI content, float w, float h) {
             // Checked again because the crisis can end between listing the tabs and building this
             // panel.
-            beltelin.intel.BeltelinCrisisIntel crisis = beltelin.intel.BeltelinCrisisIntel.getIntel();
+            BeltelinCrisisIntel crisis = BeltelinCrisisIntel.getIntel();
             if (crisis != null) {
                 crisis.createCrisisBody(content, w, h);
             }

@@ -48,14 +48,14 @@ public class FightBoss implements InteractionDialogPlugin {
 		bossStats = LUtils.getBossStats();
 	}
 
-	public String getDialog(String name) {
+	public String getDialogImage(String name) {
 		return Global.getSettings().getSpriteName("dialog", name);
 	}
 
 	public void addImageToDialog(String path) {
 		// The empty paragraph spaces each image from the text above it.
 		dialog.getTextPanel().addPara("");
-		dialog.getTextPanel().addImage(getDialog(path));
+		dialog.getTextPanel().addImage(getDialogImage(path));
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class InstructionTopPanel extends TabbedPanelsInterface.Panel {
 				public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
 					// The four values fill the placeholders in the order frigate, destroyer,
 					// cruiser, capital.
-					tooltip.addPara(beltelin.BeltelinStrings.mgmt("op_cost_by_size_tooltip"), 0.0f, Misc.getHighlightColor(),
+					tooltip.addPara(BeltelinStrings.mgmt("op_cost_by_size_tooltip"), 0.0f, Misc.getHighlightColor(),
 							new String[] {hpSpec.getCostFor(ShipAPI.HullSize.FRIGATE) + "", 
 									hpSpec.getCostFor(ShipAPI.HullSize.DESTROYER) + "", 
 									hpSpec.getCostFor(ShipAPI.HullSize.CRUISER) + "", 
@@ -142,7 +142,7 @@ public class InstructionTopPanel extends TabbedPanelsInterface.Panel {
 			tooltipRight.addTooltipToPrevious(new LGlobals.InfoTooltip() {
 				@Override
 				public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
-					tooltip.addPara(beltelin.BeltelinStrings.mgmt("rp_sources_tooltip"), 0.0f, Misc.getHighlightColor(),
+					tooltip.addPara(BeltelinStrings.mgmt("rp_sources_tooltip"), 0.0f, Misc.getHighlightColor(),
 							new String[] {"event progress"});
 				}
 			}, TooltipLocation.BELOW);
@@ -157,7 +157,7 @@ public class InstructionTopPanel extends TabbedPanelsInterface.Panel {
 			final HullModEffect effect = spec.getEffect();
 			
 			iconTooltip.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-				public void createTooltip(com.fs.starfarer.api.ui.TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
+				public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
 					tooltip.addTitle(spec.getDisplayName());
 
 					tooltip.setParaFontColor(Misc.getGrayColor());

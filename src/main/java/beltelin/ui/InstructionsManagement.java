@@ -29,58 +29,58 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
      * Button data is a String made of a prefix and a payload. Non-String data never matches any
      * prefix.
      */
-    public static boolean isUnlockButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(UNLOCK_PREFIX);
+    public static boolean isUnlockButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(UNLOCK_PREFIX);
     }
     /**
      * Assumes isUnlockButton already returned true, because the cast fails on other types.
      */
-    public static String getUnlockName(Object v) {
-        return ((String) v).substring(UNLOCK_PREFIX.length());
+    public static String getUnlockName(Object buttonId) {
+        return ((String) buttonId).substring(UNLOCK_PREFIX.length());
     }
-    public static boolean isLevelButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(LEVEL_PREFIX);
+    public static boolean isLevelButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(LEVEL_PREFIX);
     }
     /**
      * Assumes isLevelButton already returned true.
      */
-    public static String getLevelName(Object v) {
-        return ((String) v).substring(LEVEL_PREFIX.length());
+    public static String getLevelName(Object buttonId) {
+        return ((String) buttonId).substring(LEVEL_PREFIX.length());
     }
-    public static boolean isEnableButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(ENABLE_PREFIX);
+    public static boolean isEnableButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(ENABLE_PREFIX);
     }
-    public static boolean isDisableButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(DISABLE_PREFIX);
+    public static boolean isDisableButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(DISABLE_PREFIX);
     }
     /**
      * The payload is "hullModId*instructionName", split at the first "*" only. The hull mod id
      * must not contain "*", but the instruction name may. Any value that is not an enable button
      * is read as a disable button, so callers check the type first.
      */
-    public static String[] getEnableDisableInfo(Object v) {
-        String prefix = isEnableButton(v) ? ENABLE_PREFIX : DISABLE_PREFIX;
-        return ((String)v).substring(prefix.length()).split("\\*", 2);
+    public static String[] getEnableDisableInfo(Object buttonId) {
+        String prefix = isEnableButton(buttonId) ? ENABLE_PREFIX : DISABLE_PREFIX;
+        return ((String) buttonId).substring(prefix.length()).split("\\*", 2);
     }
 
     public static String SAVE_SLOT_PREFIX = "saveslot_";
     public static String LOAD_SLOT_PREFIX = "loadslot_";
 
-    public static boolean isSaveSlotButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(SAVE_SLOT_PREFIX);
+    public static boolean isSaveSlotButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(SAVE_SLOT_PREFIX);
     }
 
-    public static boolean isLoadSlotButton(Object v) {
-        return v instanceof String && ((String)v).startsWith(LOAD_SLOT_PREFIX);
+    public static boolean isLoadSlotButton(Object buttonId) {
+        return buttonId instanceof String && ((String) buttonId).startsWith(LOAD_SLOT_PREFIX);
     }
 
     /**
      * Same "hullModId*slot" layout as the enable/disable payload. The slot index comes back as a
      * string. Any value that is not a save button is read as a load button.
      */
-    public static String[] getSlotInfo(Object v) {
-        String prefix = isSaveSlotButton(v) ? SAVE_SLOT_PREFIX : LOAD_SLOT_PREFIX;
-        return ((String)v).substring(prefix.length()).split("\\*", 2);
+    public static String[] getSlotInfo(Object buttonId) {
+        String prefix = isSaveSlotButton(buttonId) ? SAVE_SLOT_PREFIX : LOAD_SLOT_PREFIX;
+        return ((String) buttonId).substring(prefix.length()).split("\\*", 2);
     }
 
     private InstructionsManager.HullmodLoadout loadout;
@@ -147,7 +147,7 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
                 else textHolder.addTitle(instruction.getDisplayName() + " Mk. " + LGlobals.toRoman(instructionsManager.getInstructionLevel(instruction.getName())));
 
                 textHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-                    public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipCreator) {
+                    public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                         tooltip.addPara(BeltelinStrings.mgmt("instruction_stats_tooltip"),
                                 0, Misc.getHighlightColor(),
                                 String.valueOf(instruction.getMaxLevel()),
@@ -174,7 +174,7 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
                     instruction.getEffectDescription(textHolder, margin, instructionsManager.getInstructionLevel(instruction.getName()));
 
                     textHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-                        public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipCreator) {
+                        public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                             tooltip.addPara(BeltelinStrings.mgmt("effect_notation_tooltip"),
                                     0, Misc.getHighlightColor(), "x", "%");
                         }
@@ -237,10 +237,10 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
 
                     if (!canUpgrade) {
                         buttonHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipCreator) {
+                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                                 if (!enoughRP) tooltip.addPara("Not enough RP.", Misc.getNegativeHighlightColor(), 0);
                                 if (isMaxLevel) tooltip.addPara("Already at max level.", Misc.getNegativeHighlightColor(), 0);
-                                if (!isDocked) tooltip.addPara(beltelin.BeltelinStrings.mgmt("err_docked_upgrade"),
+                                if (!isDocked) tooltip.addPara(BeltelinStrings.mgmt("err_docked_upgrade"),
                                         Misc.getNegativeHighlightColor(), 0);
                             }
                         }, TooltipMakerAPI.TooltipLocation.BELOW);
@@ -259,9 +259,9 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
                     setEnabledSayingWhy(button, canRemove);
                     if (!canRemove) {
                         buttonHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipCreator) {
+                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                                 if (!isDocked) tooltip.addPara(BeltelinStrings.mgmt("err_docked_remove"), Misc.getNegativeHighlightColor(), 0);
-                                if (wouldExceedMaxOP) tooltip.addPara(beltelin.BeltelinStrings.mgmt("err_remove_exceeds_op"), Misc.getNegativeHighlightColor(), 0);
+                                if (wouldExceedMaxOP) tooltip.addPara(BeltelinStrings.mgmt("err_remove_exceeds_op"), Misc.getNegativeHighlightColor(), 0);
                             }
                         }, TooltipMakerAPI.TooltipLocation.BELOW);
                     }
@@ -288,7 +288,7 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
 
                     if (!canAdd) {
                         buttonHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
-                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipCreator) {
+                            public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                                 if (!enoughOP)
                                     tooltip.addPara("Not enough OP.", Misc.getNegativeHighlightColor(), 0);
                                 if (!instructionsManager.isInstructionUnlocked(instruction.getName()))
@@ -354,7 +354,7 @@ public class InstructionsManagement extends TabbedPanelsInterface.Panel {
 
             buttonHolder.addTooltipToPrevious(new LGlobals.InfoTooltip() {
                 @Override
-                public void createTooltip(TooltipMakerAPI tooltip, boolean b, Object o) {
+                public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                     if (isSave) {
                         tooltip.addPara(BeltelinStrings.mgmt("save_slot_tooltip"), 0, Misc.getHighlightColor(), slotNames[slot]);
                     } else {

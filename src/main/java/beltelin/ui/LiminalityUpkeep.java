@@ -24,7 +24,7 @@ public class LiminalityUpkeep extends TabbedPanelsInterface.Panel {
      * Reassigned on every createPanel call, so it always refers to the text field from the most
      * recent build of this panel.
      */
-    public static TextFieldAPI tf;
+    public static TextFieldAPI textField;
 
     public static final String SAVE_BUTTON_ID = "save_upkeep";
     public static final String RESEARCH_INVESTMENT_BUTTON_ID = "research_investment_button";
@@ -58,49 +58,49 @@ public class LiminalityUpkeep extends TabbedPanelsInterface.Panel {
         InstructionsManager manager = InstructionsManager.getInstance();
         boolean isDocked = LGlobals.playerIsDocked();
 
-        TooltipMakerAPI inr = outer.createUIElement(width / 3f, height, true);
-        inr.addTitle("每月研究投资", LGlobals.liminalityColor);
-        inr.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+        TooltipMakerAPI investmentColumn = outer.createUIElement(width / 3f, height, true);
+        investmentColumn.addTitle("每月研究投资", LGlobals.liminalityColor);
+        investmentColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
             public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                 tooltip.addPara(BeltelinStrings.mgmt("investment_diminishing_returns"), 0f);
             }
         }, TooltipMakerAPI.TooltipLocation.BELOW);
-        inr.addPara("最小投资: %s", pad, Misc.getHighlightColor(),
+        investmentColumn.addPara("最小投资: %s", pad, Misc.getHighlightColor(),
                 "" + Misc.getDGSCredits(manager.getMinimumResearchInvestmentPerMonth()));
-        inr.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+        investmentColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
             public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                 tooltip.addPara(BeltelinStrings.mgmt("investment_diminishing_returns"), 0f);
             }
         }, TooltipMakerAPI.TooltipLocation.BELOW);
-        float tfWidth = width / 10f;
-        float tfHeight = 18f;
-        tf = inr.addTextField(tfWidth, tfHeight, Fonts.DEFAULT_SMALL, 2f * pad);
+        float fieldWidth = width / 10f;
+        float fieldHeight = 18f;
+        textField = investmentColumn.addTextField(fieldWidth, fieldHeight, Fonts.DEFAULT_SMALL, 2f * pad);
         // Starts from the stored monthly amount so saving without editing keeps the current value.
-        tf.setText("" + manager.getResearchInvestmentPerMonth());
-        tf.setLimitByStringWidth(true);
-        tf.setColor(Misc.getTextColor());
-        ButtonAPI saveButton = inr.addButton("保存", SAVE_BUTTON_ID, Misc.getTextColor(),
-                LGlobals.liminalityDarkGreenColor, Alignment.MID, CutStyle.NONE, width / 20f, tfHeight, 0f);
+        textField.setText("" + manager.getResearchInvestmentPerMonth());
+        textField.setLimitByStringWidth(true);
+        textField.setColor(Misc.getTextColor());
+        ButtonAPI saveButton = investmentColumn.addButton("保存", SAVE_BUTTON_ID, Misc.getTextColor(),
+                LGlobals.liminalityDarkGreenColor, Alignment.MID, CutStyle.NONE, width / 20f, fieldHeight, 0f);
         // Saving is allowed only while docked; the tooltip below explains why when it is greyed
         // out.
         LGlobals.setEnabledSayingWhy(saveButton, isDocked);
         if (!isDocked) {
-            inr.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+            investmentColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
                 public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                     tooltip.addPara(BeltelinStrings.mgmt("err_docked_save"), Misc.getNegativeHighlightColor(), 0f);
                 }
             }, TooltipMakerAPI.TooltipLocation.BELOW);
         }
         // Place the save button beside the text field
-        saveButton.getPosition().setXAlignOffset(tfWidth + pad);
+        saveButton.getPosition().setXAlignOffset(fieldWidth + pad);
         // The button is added with zero padding below the field, and this offset lifts it back up
         // to the field's row.
-        saveButton.getPosition().setYAlignOffset(tfHeight);
-        ButtonAPI talkButton = inr.addButton("与研究团队交谈", TALK_TO_RESEARCH_TEAM_BUTTON_ID, Misc.getTextColor(),
-                LGlobals.liminalityDarkGreenColor, Alignment.MID, CutStyle.NONE, width / 4f, 2f * tfHeight, 2f * pad);
+        saveButton.getPosition().setYAlignOffset(fieldHeight);
+        ButtonAPI talkButton = investmentColumn.addButton("与研究团队交谈", TALK_TO_RESEARCH_TEAM_BUTTON_ID, Misc.getTextColor(),
+                LGlobals.liminalityDarkGreenColor, Alignment.MID, CutStyle.NONE, width / 4f, 2f * fieldHeight, 2f * pad);
         // Cancels the save button's horizontal shift so this button starts at the column's left
         // edge again.
-        talkButton.getPosition().setXAlignOffset(-tfWidth - pad);
+        talkButton.getPosition().setXAlignOffset(-fieldWidth - pad);
         // With no crisis intel, the crisis counts as not begun. Once it has begun the button is
         // disabled, and any pending dialogue no longer flashes.
         if (BeltelinCrisisIntel.getIntel() == null || !BeltelinCrisisIntel.getIntel().crisisBegun()) {
@@ -110,34 +110,34 @@ public class LiminalityUpkeep extends TabbedPanelsInterface.Panel {
             }
         } else {
             LGlobals.setEnabledSayingWhy(talkButton, false);
-            inr.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+            investmentColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
                 public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                     tooltip.addPara(BeltelinStrings.mgmt("err_crisis_begun"), Misc.getNegativeHighlightColor(), 0f);
                 }
             }, TooltipMakerAPI.TooltipLocation.BELOW);
         }
-        inr.addPara(BeltelinStrings.mgmt("label_total_upkeep_paid"), 2f * pad, Misc.getHighlightColor(), "" +
+        investmentColumn.addPara(BeltelinStrings.mgmt("label_total_upkeep_paid"), 2f * pad, Misc.getHighlightColor(), "" +
                 Misc.getDGSCredits(manager.getTotalEverCreditCost()));
-        inr.addPara(BeltelinStrings.mgmt("label_total_research_invested"), pad, Misc.getHighlightColor(), "" +
+        investmentColumn.addPara(BeltelinStrings.mgmt("label_total_research_invested"), pad, Misc.getHighlightColor(), "" +
                 Misc.getDGSCredits(manager.getTotalEverResearchInvestment()));
-        outer.addUIElement(inr).inTL(0f, 0f);
+        outer.addUIElement(investmentColumn).inTL(0f, 0f);
 
-        TooltipMakerAPI enh = outer.createUIElement(width / 3f, height, true);
-        enh.addTitle("维护", LGlobals.liminalityColor);
-        manager.addLiminalityUpkeepTooltip(enh, pad);
-        outer.addUIElement(enh).inTL(width / 3f, 0f);
+        TooltipMakerAPI upkeepColumn = outer.createUIElement(width / 3f, height, true);
+        upkeepColumn.addTitle("维护", LGlobals.liminalityColor);
+        manager.addLiminalityUpkeepTooltip(upkeepColumn, pad);
+        outer.addUIElement(upkeepColumn).inTL(width / 3f, 0f);
 
-        TooltipMakerAPI uet = outer.createUIElement(width / 3f, height, true);
-        uet.addTitle(BeltelinStrings.mgmt("title_enable_disable"), LGlobals.liminalityColor);
+        TooltipMakerAPI toggleColumn = outer.createUIElement(width / 3f, height, true);
+        toggleColumn.addTitle(BeltelinStrings.mgmt("title_enable_disable"), LGlobals.liminalityColor);
         boolean hasResearchInvestment = manager.getResearchInvestmentPerMonth() > 0;
-        ButtonAPI enableButton = uet.addButton((hasResearchInvestment ? "禁用" : "Enable") + " Research Investment",
+        ButtonAPI enableButton = toggleColumn.addButton((hasResearchInvestment ? "禁用" : "Enable") + " Research Investment",
                 RESEARCH_INVESTMENT_BUTTON_ID, Misc.getTextColor(),
                 hasResearchInvestment ? LGlobals.liminalityDarkGreenColor : LGlobals.liminalityDarkColor,
-                Alignment.MID, CutStyle.NONE, width / 4f, tfHeight, 2f * pad);
+                Alignment.MID, CutStyle.NONE, width / 4f, fieldHeight, 2f * pad);
         // Switching investment off is allowed anywhere; switching it on requires docking.
         LGlobals.setEnabledSayingWhy(enableButton, isDocked || hasResearchInvestment);
         if (!isDocked && !hasResearchInvestment) {
-            uet.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+            toggleColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
                 public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                     tooltip.addPara(BeltelinStrings.mgmt("err_docked_research_investment"), Misc.getNegativeHighlightColor(), 0f);
                 }
@@ -149,15 +149,15 @@ public class LiminalityUpkeep extends TabbedPanelsInterface.Panel {
         for (String loadoutId : manager.getLoadoutIds()) {
             if (Global.getSector().getCharacterData().knowsHullMod(loadoutId)) {
                 boolean isEnabled = manager.getLoadout(loadoutId).isEnabled;
-                enableButton = uet.addButton((isEnabled ? "禁用" : "Enable") + " " + manager.getHullmodName(loadoutId),
+                enableButton = toggleColumn.addButton((isEnabled ? "禁用" : "Enable") + " " + manager.getHullmodName(loadoutId),
                         LOADOUT_BUTTON_PREFIX + loadoutId, Misc.getTextColor(),
                         isEnabled ? LGlobals.liminalityDarkGreenColor : LGlobals.liminalityDarkColor, Alignment.MID,
-                        CutStyle.NONE, width / 4f, tfHeight, 2f * pad);
+                        CutStyle.NONE, width / 4f, fieldHeight, 2f * pad);
                 // As with investment, a loadout can be disabled anywhere but enabled only while
                 // docked.
                 LGlobals.setEnabledSayingWhy(enableButton, isDocked || isEnabled);
                 if (!isDocked && !isEnabled) {
-                    uet.addTooltipToPrevious(new LGlobals.InfoTooltip() {
+                    toggleColumn.addTooltipToPrevious(new LGlobals.InfoTooltip() {
                         public void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam) {
                             tooltip.addPara(BeltelinStrings.mgmt("err_docked_enable_loadout"), Misc.getNegativeHighlightColor(), 0f);
                         }
@@ -165,6 +165,6 @@ public class LiminalityUpkeep extends TabbedPanelsInterface.Panel {
                 }
             }
         }
-        outer.addUIElement(uet).inTL(2f * width / 3f, 0f);
+        outer.addUIElement(toggleColumn).inTL(2f * width / 3f, 0f);
     }
 }
