@@ -32,6 +32,8 @@ import beltelin.plugins.BeltelinPlugin;
 import beltelin.ui.BeltelinConsolePanel;
 import beltelin.ui.BeltelinMgmtScreen;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * This script adds a shared Manage button to the campaign bottom bar. As host it injects the
  * button and publishes a handshake in sector memory. As arriver, when another mod published first,
@@ -79,7 +81,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    private static final float PLATE_SRC_H = 35.0F;
    private static final float PLATE_SRC_PATTERN_X = 775.0F;
    private static final float PLATE_SRC_EDGE_X = 903.0F;
-   private static final Set<String> MGMT_SCOPE_BINDINGS = new HashSet(
+   private static final Set<String> MGMT_SCOPE_BINDINGS = new HashSet<>(
       Arrays.asList(
          "GENERAL_PAUSE",
          "GENERAL_SCREENSHOT",
@@ -297,7 +299,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
             memory.set(tenant.attentionKey, Boolean.FALSE);
          }
          if (MOD_ID.equals(modId)) {
-            memory.set("$beltelin_mgmt_opened", Boolean.TRUE);
+            memory.set(OPENED_KEY, Boolean.TRUE);
          }
       } catch (Throwable e) {
       }
@@ -314,7 +316,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    public static boolean isInjected() {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
       if (live != null && !live.dead && live.hosting) {
-         BeltelinMgmtInjector.BarSlot slot = live.activeSlotQuiet();
+         BarSlot slot = live.activeSlotQuiet();
          return slot != null && slot.bar != null && slot.button != null;
       }
       return false;
@@ -346,8 +348,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
       if (live != null && !live.hosting && handshakePresentQuiet()) {
          try {
-            Map<?, ?> host = (Map<?, ?>)Global.getSector().getMemoryWithoutUpdate().get("$mgmt_bar");
-            Class<?> seamClass = Class.forName((String)host.get("seam"));
+            Map<?, ?> host = (Map<?, ?>)Global.getSector().getMemoryWithoutUpdate().get(HANDSHAKE_KEY);
+            Class<?> seamClass = Class.forName((String)host.get(DK_SEAM));
             Object request = BeltelinCoreReflect.methodNamed(seamClass, "requestTabSelect", 1);
             if (request != null) {
                BeltelinCoreReflect.invokeMethod(request, null, new Object[]{modId});
@@ -390,7 +392,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
 
    public static float[] plateExtRect() {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
-      BeltelinMgmtInjector.BarSlot slot = live == null ? null : live.activeSlotQuiet();
+      BarSlot slot = live == null ? null : live.activeSlotQuiet();
       if (slot == null || slot.plate == null || slot.plate.getPosition() == null) {
          return null;
       }
@@ -400,7 +402,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
 
    public static float[] buttonRect() {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
-      BeltelinMgmtInjector.BarSlot slot = live == null ? null : live.activeSlotQuiet();
+      BarSlot slot = live == null ? null : live.activeSlotQuiet();
       if (slot == null || slot.button == null || slot.button.getPosition() == null) {
          return null;
       }
@@ -410,7 +412,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
 
    public static boolean isButtonFlashing() {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
-      BeltelinMgmtInjector.BarSlot slot = live == null ? null : live.activeSlotQuiet();
+      BarSlot slot = live == null ? null : live.activeSlotQuiet();
       return slot != null && slot.flashOn;
    }
 
@@ -423,8 +425,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       BeltelinMgmtInjector live = BeltelinMgmtInjector.live;
       if (live != null && !live.hosting && handshakePresentQuiet()) {
          try {
-            Map<?, ?> host = (Map<?, ?>)Global.getSector().getMemoryWithoutUpdate().get("$mgmt_bar");
-            Class<?> seamClass = Class.forName((String)host.get("seam"));
+            Map<?, ?> host = (Map<?, ?>)Global.getSector().getMemoryWithoutUpdate().get(HANDSHAKE_KEY);
+            Class<?> seamClass = Class.forName((String)host.get(DK_SEAM));
             Object open = BeltelinCoreReflect.methodNamed(seamClass, "openManagementScreen", 0);
             if (open == null) {
                return false;
@@ -449,18 +451,18 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
             return false;
          }
          boolean docked = ui.getCurrentInteractionDialog() != null;
-         UIPanelAPI l = docked ? live.dialogCore() : BeltelinCoreReflect.getCore();
-         if (l == null) {
+         UIPanelAPI core = docked ? live.dialogCore() : BeltelinCoreReflect.getCore();
+         if (core == null) {
             return false;
          }
-         BeltelinMgmtInjector.BarSlot slot = docked ? live.dockedSlot : live.campaignSlot;
+         BarSlot slot = docked ? live.dockedSlot : live.campaignSlot;
          // The slot's button must belong to this exact core panel. A button left over from an
          // earlier panel is not used as the anchor.
-         if (slot.button == null || slot.hostL != l) {
+         if (slot.button == null || slot.hostCore != core) {
             return false;
          }
          Object liveTab = BeltelinMgmtScreen.liveShell();
-         if (liveTab != null && BeltelinCoreReflect.getCurrentTab(l) == liveTab) {
+         if (liveTab != null && BeltelinCoreReflect.getCurrentTab(core) == liveTab) {
             return true;
          }
          if (ui.isShowingMenu()) {
@@ -473,15 +475,15 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          if (tenants().isEmpty()) {
             return false;
          }
-         float width = ((Number)BeltelinCoreReflect.invokeOneArg("computePanelWidth", l, Boolean.TRUE)).floatValue();
-         float height = ((Number)BeltelinCoreReflect.invokeOneArg("computePanelHeight", l, Boolean.TRUE)).floatValue();
+         float width = ((Number)BeltelinCoreReflect.invokeOneArg("computePanelWidth", core, Boolean.TRUE)).floatValue();
+         float height = ((Number)BeltelinCoreReflect.invokeOneArg("computePanelHeight", core, Boolean.TRUE)).floatValue();
          float maxW = 1600.0F;
          float maxH = 980.0F;
 
          try {
             MethodHandles.Lookup lookup = MethodHandles.lookup();
-            maxW = (Float)lookup.findStaticGetter(l.getClass(), "MAX_INTEL_WIDTH", Float.TYPE).invoke();
-            maxH = (Float)lookup.findStaticGetter(l.getClass(), "MAX_INTEL_HEIGHT", Float.TYPE).invoke();
+            maxW = (Float)lookup.findStaticGetter(core.getClass(), "MAX_INTEL_WIDTH", Float.TYPE).invoke();
+            maxH = (Float)lookup.findStaticGetter(core.getClass(), "MAX_INTEL_HEIGHT", Float.TYPE).invoke();
          } catch (Throwable e) {
             // Both limits are reset together, so if the width field was read but the height field
             // failed, the pair still falls back to the same defaults.
@@ -492,20 +494,20 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          // Example: a computed width of 1920 with no MAX_INTEL_WIDTH field becomes 1600.
          width = Math.min(width, maxW);
          height = Math.min(height, maxH);
-         Class<?> shellClass = Class.forName("beltelin.ui.BeltelinMgmtTabShell");
+         Class<?> shellClass = Class.forName(SHELL_CLASS);
          MethodHandles.Lookup lookup = MethodHandles.lookup();
          Object tab = lookup.findConstructor(
             shellClass, MethodType.methodType(void.class, Float.TYPE, Float.TYPE)
          ).invoke(width, height);
-         Object showAsDialog = BeltelinCoreReflect.methodNamed(l.getClass(), "showPanelAsDialog", 4);
+         Object showAsDialog = BeltelinCoreReflect.methodNamed(core.getClass(), "showPanelAsDialog", 4);
          if (showAsDialog == null) {
             throw new NoSuchMethodException("beltelin: no showPanelAsDialog(button, panel, bl, bl) on the active core UI");
          }
-         BeltelinCoreReflect.invokeMethod(showAsDialog, l, new Object[]{slot.button, tab, Boolean.TRUE, Boolean.FALSE});
+         BeltelinCoreReflect.invokeMethod(showAsDialog, core, new Object[]{slot.button, tab, Boolean.TRUE, Boolean.FALSE});
          // Success is judged only by the shell becoming the current tab. Otherwise the staged
          // shell is discarded and false returned.
-         if (BeltelinCoreReflect.getCurrentTab(l) == tab) {
-            BeltelinMgmtScreen.promoteStaged(tab, l);
+         if (BeltelinCoreReflect.getCurrentTab(core) == tab) {
+            BeltelinMgmtScreen.promoteStaged(tab, core);
             return true;
          }
          BeltelinMgmtScreen.discardStaged(tab);
@@ -551,11 +553,11 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
                live.dockedSlot.button.setChecked(false);
             }
             if (!live.dead && live.hosting) {
-               UIPanelAPI l = live.resolveActiveLQuiet();
+               UIPanelAPI core = live.resolveActiveCoreQuiet();
                Object liveTab = BeltelinMgmtScreen.liveShell();
-               if (l != null && liveTab != null && BeltelinCoreReflect.getCurrentTab(l) == liveTab) {
+               if (core != null && liveTab != null && BeltelinCoreReflect.getCurrentTab(core) == liveTab) {
                   mgmtDispatchCount++;
-                  dismissCore(l);
+                  dismissCore(core);
                   return;
                }
             }
@@ -589,8 +591,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     */
    private final IntervalUtil interval = new IntervalUtil(0.15F, 0.25F);
    private boolean dead;
-   private final BeltelinMgmtInjector.BarSlot campaignSlot = new BeltelinMgmtInjector.BarSlot();
-   private final BeltelinMgmtInjector.BarSlot dockedSlot = new BeltelinMgmtInjector.BarSlot();
+   private final BarSlot campaignSlot = new BarSlot();
+   private final BarSlot dockedSlot = new BarSlot();
    private boolean hosting;
    private boolean registeredWithHost;
    private boolean hostSeamAlive;
@@ -605,8 +607,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       live = this;
       queuedSelectModId = null;
       if (Global.getSector() != null) {
-         Global.getSector().getMemoryWithoutUpdate().unset("$liminality_select_tab");
-         Global.getSector().getMemoryWithoutUpdate().unset("$mgmt_bar");
+         Global.getSector().getMemoryWithoutUpdate().unset(SELECT_TAB_KEY);
+         Global.getSector().getMemoryWithoutUpdate().unset(HANDSHAKE_KEY);
       }
    }
 
@@ -642,7 +644,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
    }
 
-   private void pollDegradedButton(BeltelinMgmtInjector.BarSlot slot) {
+   private void pollDegradedButton(BarSlot slot) {
       if (slot.proxyFailed && slot.button != null) {
          try {
             if (slot.button.isChecked()) {
@@ -668,10 +670,10 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
       this.maintainOwnAttentionKey();
       MemoryAPI memory = Global.getSector().getMemoryWithoutUpdate();
-      Object raw = memory.get("$mgmt_bar");
+      Object raw = memory.get(HANDSHAKE_KEY);
       // Only a map that names another mod as host makes this instance an arriver. A missing
       // handshake, or one this instance published itself, keeps it on the host path.
-      if (raw instanceof Map<?, ?> host && !MOD_ID.equals(host.get("host"))) {
+      if (raw instanceof Map<?, ?> host && !MOD_ID.equals(host.get(DK_HOST))) {
          this.arriveTick(host);
          return;
       }
@@ -681,8 +683,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    private void hostTick(MemoryAPI memory) throws Exception {
       boolean docked = Global.getSector().getCampaignUI() != null
          && Global.getSector().getCampaignUI().getCurrentInteractionDialog() != null;
-      UIPanelAPI l = docked ? this.dialogCore() : BeltelinCoreReflect.getCore();
-      if (l == null) {
+      UIPanelAPI core = docked ? this.dialogCore() : BeltelinCoreReflect.getCore();
+      if (core == null) {
          this.locateFails = 0;
          return;
       }
@@ -690,28 +692,28 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          MOD_ID,
          "临界体",
          SEAM_CLASS,
-         "$beltelin_mgmt_attention",
+         ATTENTION_KEY,
          Misc.getBasePlayerColor().getRed(),
          Misc.getBasePlayerColor().getGreen(),
          Misc.getBasePlayerColor().getBlue()
       );
-      BeltelinMgmtInjector.BarSlot slot = docked ? this.dockedSlot : this.campaignSlot;
+      BarSlot slot = docked ? this.dockedSlot : this.campaignSlot;
       // A different core panel means the context changed, so references to the old bar are dropped
       // before the chain check.
-      if (slot.hostL != null && slot.hostL != l) {
+      if (slot.hostCore != null && slot.hostCore != core) {
          clearSlot(slot);
       }
       // Reuse needs the button still parented to the bar and the same core panel. Anything else
       // clears the slot and re-injects, and each re-injection raises injectCount.
-      boolean ownChainIntact = slot.bar != null && slot.button != null && slot.hostL == l && BeltelinCoreReflect.isChild(slot.bar, slot.button);
+      boolean ownChainIntact = slot.bar != null && slot.button != null && slot.hostCore == core && BeltelinCoreReflect.isChild(slot.bar, slot.button);
       if (!ownChainIntact) {
          clearSlot(slot);
-         UIPanelAPI bar = this.locateBar(l);
+         UIPanelAPI bar = this.locateBar(core);
          if (bar == null) {
             this.giveUpIfStuck();
             return;
          }
-         this.inject(slot, l, bar);
+         this.inject(slot, core, bar);
          if (slot.button == null) {
             this.giveUpIfStuck();
             return;
@@ -723,8 +725,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
       this.locateFails = 0;
       // A select request left in memory is consumed once and turned into a tab-select request.
-      if (memory.get("$liminality_select_tab") != null) {
-         memory.unset("$liminality_select_tab");
+      if (memory.get(SELECT_TAB_KEY) != null) {
+         memory.unset(SELECT_TAB_KEY);
          requestSelect();
       }
       this.updateButtonFlash(slot);
@@ -734,11 +736,11 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       // Becoming an arriver drops the host role, so the static accessors stop treating this
       // instance as host.
       this.hosting = false;
-      Object rawVersion = host.get("version");
+      Object rawVersion = host.get(DK_VERSION);
       // A missing or non-Integer version reads as -1 and passes the check below. Only a
       // numerically higher version is declined.
       int version = rawVersion instanceof Integer i ? i : -1;
-      if (version > 2) {
+      if (version > CONTRACT_VERSION) {
          if (!this.declinedLogged) {
             this.declinedLogged = true;
             Global.getLogger(BeltelinMgmtInjector.class)
@@ -751,7 +753,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          this.hostSeamAlive = false;
          return;
       }
-      Object rawSeam = host.get("seam");
+      Object rawSeam = host.get(DK_SEAM);
       if (!(rawSeam instanceof String)) {
          this.hostSeamAlive = false;
          this.giveUpIfStuck();
@@ -775,7 +777,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
                   MOD_ID,
                   "临界体",
                   SEAM_CLASS,
-                  "$beltelin_mgmt_attention",
+                  ATTENTION_KEY,
                   Misc.getBasePlayerColor().getRed(),
                   Misc.getBasePlayerColor().getGreen(),
                   Misc.getBasePlayerColor().getBlue()
@@ -784,8 +786,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
             this.registeredWithHost = true;
          }
          MemoryAPI memory = Global.getSector().getMemoryWithoutUpdate();
-         if (memory.get("$liminality_select_tab") != null) {
-            memory.unset("$liminality_select_tab");
+         if (memory.get(SELECT_TAB_KEY) != null) {
+            memory.unset(SELECT_TAB_KEY);
             requestSelect();
          }
          this.locateFails = 0;
@@ -810,7 +812,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       return core instanceof UIPanelAPI ? (UIPanelAPI)core : null;
    }
 
-   private UIPanelAPI resolveActiveLQuiet() {
+   private UIPanelAPI resolveActiveCoreQuiet() {
       try {
          CampaignUIAPI ui = Global.getSector() == null ? null : Global.getSector().getCampaignUI();
          if (ui == null) {
@@ -823,10 +825,10 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    }
 
    private boolean activeContextLive() {
-      return this.resolveActiveLQuiet() != null;
+      return this.resolveActiveCoreQuiet() != null;
    }
 
-   private BeltelinMgmtInjector.BarSlot activeSlotQuiet() {
+   private BarSlot activeSlotQuiet() {
       try {
          CampaignUIAPI ui = Global.getSector() == null ? null : Global.getSector().getCampaignUI();
          if (ui == null) {
@@ -838,12 +840,12 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
    }
 
-   private UIPanelAPI locateBar(UIPanelAPI l) throws Exception {
+   private UIPanelAPI locateBar(UIPanelAPI core) throws Exception {
       if (forceNoMatchForTest) {
          return null;
       }
       // With depth 8 and a stop below 0, panels nine levels deep, from 0 to 8, are examined.
-      return l == null ? null : this.searchBar(l, 8);
+      return core == null ? null : this.searchBar(core, SEARCH_DEPTH);
    }
 
    /**
@@ -880,13 +882,13 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
             if (pos != null) {
                float w = pos.getWidth();
                float h = pos.getHeight();
-               if (w >= 110.0F && w <= 134.0F && h >= 17.0F && h <= 25.0F) {
+               if (w >= BAR_BTN_W_MIN && w <= BAR_BTN_W_MAX && h >= BAR_BTN_H_MIN && h <= BAR_BTN_H_MAX) {
                   matches++;
                }
             }
          }
       }
-      return matches >= 5;
+      return matches >= MIN_BAR_BUTTONS;
    }
 
    /**
@@ -903,7 +905,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
             if (pos != null) {
                float w = pos.getWidth();
                float h = pos.getHeight();
-               if (w >= 110.0F && w <= 134.0F && h >= 17.0F && h <= 25.0F) {
+               if (w >= BAR_BTN_W_MIN && w <= BAR_BTN_W_MAX && h >= BAR_BTN_H_MIN && h <= BAR_BTN_H_MAX) {
                   rightmost = Math.max(rightmost, pos.getX() + w);
                }
             }
@@ -917,10 +919,10 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       return rightmost - barPos.getX();
    }
 
-   private void inject(BeltelinMgmtInjector.BarSlot slot, UIPanelAPI hostL, UIPanelAPI bar) throws Exception {
+   private void inject(BarSlot slot, UIPanelAPI hostCore, UIPanelAPI bar) throws Exception {
       injectCount++;
       float localX = rightmostButtonRightLocal(bar);
-      slot.plate = Global.getSettings().createCustom(139.0F, 35.0F, new BeltelinMgmtInjector.PlatePlugin());
+      slot.plate = Global.getSettings().createCustom(PLATE_W, PLATE_H, new PlatePlugin());
       bar.addComponent(slot.plate).inBL(localX, 0.0F);
       Object addButton = BeltelinCoreReflect.methodNamed(bar.getClass(), "addButton", 4);
       if (addButton == null) {
@@ -928,8 +930,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
       // The shortcut code is checked against the listed bindings. If any of them holds the same
       // code, the alternate label is used and no shortcut is set.
-      boolean collides = mgmtScopeKeyInUse(addButton, 21);
-      String label = collides ? "临界体管理" : "Manage (Y)";
+      boolean collides = mgmtScopeKeyInUse(addButton, Keyboard.KEY_Y);
+      String label = collides ? BUTTON_LABEL_NO_KEY : BUTTON_LABEL;
       Class<?>[] paramTypes = BeltelinCoreReflect.paramTypes(addButton);
       Object listener = null;
       try {
@@ -959,18 +961,18 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       }
       slot.button = (ButtonAPI)found;
       slot.bar = bar;
-      slot.hostL = hostL;
+      slot.hostCore = hostCore;
       if (collides) {
          Global.getLogger(BeltelinMgmtInjector.class)
             .info(
                "Beltelin: the player keymap binds Y to a campaign- or core-screen-scope control, so the Manage button ships without its shortcut this session; the button stays fully clickable."
             );
       } else {
-         slot.button.setShortcut(21, false);
+         slot.button.setShortcut(Keyboard.KEY_Y, false);
       }
       if (slot.button.getPosition() != null) {
          // The button sits 6 in from the plate's left edge and 4 up from the bottom.
-         slot.button.getPosition().inBL(localX + 6.0F, 4.0F);
+         slot.button.getPosition().inBL(localX + BUTTON_PAD, 4.0F);
       }
    }
 
@@ -1005,14 +1007,14 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    private void maintainOwnAttentionKey() {
       try {
          MemoryAPI memory = Global.getSector().getMemoryWithoutUpdate();
-         boolean opened = Boolean.TRUE.equals(memory.get("$beltelin_mgmt_opened"));
-         Object attention = memory.get("$beltelin_mgmt_attention");
+         boolean opened = Boolean.TRUE.equals(memory.get(OPENED_KEY));
+         Object attention = memory.get(ATTENTION_KEY);
          if (attention == null) {
-            memory.set("$beltelin_mgmt_attention", Boolean.valueOf(!opened));
+            memory.set(ATTENTION_KEY, Boolean.valueOf(!opened));
          } else if (Boolean.FALSE.equals(attention) && !opened) {
-            memory.set("$beltelin_mgmt_opened", Boolean.TRUE);
+            memory.set(OPENED_KEY, Boolean.TRUE);
          } else if (Boolean.TRUE.equals(attention) && opened) {
-            memory.set("$beltelin_mgmt_attention", Boolean.FALSE);
+            memory.set(ATTENTION_KEY, Boolean.FALSE);
          }
       } catch (Throwable e) {
       }
@@ -1023,12 +1025,12 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     * transition. After an error, flashOn follows the wanted state so the call is not retried every
     * tick.
     */
-   private void updateButtonFlash(BeltelinMgmtInjector.BarSlot slot) {
+   private void updateButtonFlash(BarSlot slot) {
       if (slot.button == null) {
          return;
       }
       boolean wanted = false;
-      for (BeltelinMgmtInjector.Tenant tenant : tenants()) {
+      for (Tenant tenant : tenants()) {
          if (tenant.attentionKey != null && attentionActive(tenant.modId)) {
             wanted = true;
             break;
@@ -1057,8 +1059,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
    /**
     * Only references are dropped. Components already added stay in the bar.
     */
-   private void clearSlot(BeltelinMgmtInjector.BarSlot slot) {
-      slot.hostL = null;
+   private void clearSlot(BarSlot slot) {
+      slot.hostCore = null;
       slot.bar = null;
       slot.button = null;
       slot.plate = null;
@@ -1078,7 +1080,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          return;
       }
       // The 61st counted failure disables the injector for the session.
-      if (++this.locateFails > 60) {
+      if (++this.locateFails > MAX_LOCATE_FAILS) {
          String context;
          try {
             CampaignUIAPI campaignUI = Global.getSector().getCampaignUI();
@@ -1112,8 +1114,8 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     * Only a handshake naming another mod as host counts as present.
     */
    private static boolean handshakePresent() {
-      Object raw = Global.getSector().getMemoryWithoutUpdate().get("$mgmt_bar");
-      return raw instanceof Map && !MOD_ID.equals(((Map<?, ?>)raw).get("host"));
+      Object raw = Global.getSector().getMemoryWithoutUpdate().get(HANDSHAKE_KEY);
+      return raw instanceof Map && !MOD_ID.equals(((Map<?, ?>)raw).get(DK_HOST));
    }
 
    private static boolean handshakePresentQuiet() {
@@ -1129,10 +1131,10 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     */
    private void publishHandshake(MemoryAPI memory) {
       Map<String, Object> handshake = new HashMap<>();
-      handshake.put("host", MOD_ID);
-      handshake.put("version", 2);
-      handshake.put("seam", SEAM_CLASS);
-      memory.set("$mgmt_bar", handshake);
+      handshake.put(DK_HOST, MOD_ID);
+      handshake.put(DK_VERSION, CONTRACT_VERSION);
+      handshake.put(DK_SEAM, SEAM_CLASS);
+      memory.set(HANDSHAKE_KEY, handshake);
    }
 
    private void fail(Throwable error) {
@@ -1166,7 +1168,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     * The components are not removed from the bar, so they are made invisible and zero-width
     * instead. The height is kept.
     */
-   private static void hideSlot(BeltelinMgmtInjector.BarSlot slot) {
+   private static void hideSlot(BarSlot slot) {
       try {
          if (slot.button != null) {
             slot.button.setOpacity(0.0F);
@@ -1189,7 +1191,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
     * bar.
     */
    private static final class BarSlot {
-      UIPanelAPI hostL;
+      UIPanelAPI hostCore;
       UIPanelAPI bar;
       ButtonAPI button;
       CustomPanelAPI plate;
@@ -1244,7 +1246,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
 
             // Any sprite not exactly 914 by 35 after rounding draws nothing, because every region
             // fraction below assumes that size.
-            if (Math.round(this.sprite.getWidth()) == 914 && Math.round(this.sprite.getHeight()) == 35) {
+            if (Math.round(this.sprite.getWidth()) == PLATE_SRC_W && Math.round(this.sprite.getHeight()) == PLATE_SRC_H) {
                this.sprite.setAlphaMult(alphaMult);
                float x = this.pos.getX();
                float y = this.pos.getY();
@@ -1253,9 +1255,9 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
                // that column 903 lands at x + 128, adding the 11-wide edge. 128 + 11 gives the
                // 139-wide plate.
                this.sprite
-                  .renderRegion(x - 775.0F, y, 775.0F / 914.0F, 0.0F, 128.0F / 914.0F, 1.0F);
+                  .renderRegion(x - PLATE_SRC_PATTERN_X, y, PLATE_SRC_PATTERN_X / PLATE_SRC_W, 0.0F, PLATE_PERIOD_W / PLATE_SRC_W, 1.0F);
                this.sprite
-                  .renderRegion(x + 128.0F - 903.0F, y, 903.0F / 914.0F, 0.0F, 11.0F / 914.0F, 1.0F);
+                  .renderRegion(x + PLATE_PERIOD_W - PLATE_SRC_EDGE_X, y, PLATE_SRC_EDGE_X / PLATE_SRC_W, 0.0F, PLATE_EDGE_W / PLATE_SRC_W, 1.0F);
             }
          }
       }
