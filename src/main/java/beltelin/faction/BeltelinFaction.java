@@ -27,9 +27,9 @@ public class BeltelinFaction {
     public static void initializeSystems() {
         SectorAPI sector = Global.getSector();
         // Index i pairs a direction vector with its name, so the three arrays must stay aligned.
-        float locx[] = new float[] { -1, 1, 0, 0 };
-        float locy[] = new float[] { 0, 0, 1, -1 };
-        String locn[] = new String[] { "West", "East", "North", "South" };
+        float[] directionX = new float[] { -1, 1, 0, 0 };
+        float[] directionY = new float[] { 0, 0, 1, -1 };
+        String[] directionNames = new String[] { "West", "East", "North", "South" };
 
         float sectorWidth = Global.getSettings().getFloat("sectorWidth");
         float sectorHeight = Global.getSettings().getFloat("sectorHeight");
@@ -39,9 +39,9 @@ public class BeltelinFaction {
         // One system near each sector edge, jittered by up to 2000 units on each axis
         for (int i = 0; i < 4; i++) {
             addSystem(sector,
-                    sectorWidth / 2f * locx[i] + random.nextFloat() * 4000f - 2000f,
-                    sectorHeight / 2f * locy[i] + random.nextFloat() * 4000f - 2000f,
-                    locn[i]
+                    sectorWidth / 2f * directionX[i] + random.nextFloat() * 4000f - 2000f,
+                    sectorHeight / 2f * directionY[i] + random.nextFloat() * 4000f - 2000f,
+                    directionNames[i]
             );
         }
 
@@ -92,18 +92,18 @@ public class BeltelinFaction {
     }
 
     /**
-     * The direction name s goes into the star, planet and market ids, so each value must be used
+     * The direction name goes into the star, planet and market ids, so each value must be used
      * only once.
      */
-    public static void addSystem(SectorAPI sector, float x, float y, String s) {
-        StarSystemAPI system = sector.createStarSystem("Beltelin Invasion Point " + s);
-        system.setName("Beltelin Invasion Point " + s);
+    public static void addSystem(SectorAPI sector, float x, float y, String direction) {
+        StarSystemAPI system = sector.createStarSystem("Beltelin Invasion Point " + direction);
+        system.setName("Beltelin Invasion Point " + direction);
         system.setType(StarSystemGenerator.StarSystemType.DEEP_SPACE);
         system.addTag("theme_special");
         system.setBackgroundTextureFilename("graphics/backgrounds/background5.jpg");
 
         PlanetAPI star = system.initStar(
-                "beltelin_invasion_star_" + s, "star_orange",650f, 500);
+                "beltelin_invasion_star_" + direction, "star_orange",650f, 500);
         system.setLightColor(LGlobals.liminalityDarkColor);
 
 
@@ -112,8 +112,8 @@ public class BeltelinFaction {
         system.getLocation().set(x, y);
 
         PlanetAPI planet = system.addPlanet(
-                "beltelin_invasion_planet_" + s, star,
-                s, "terran", 0, 100, 1800, 365);
+                "beltelin_invasion_planet_" + direction, star,
+                direction, "terran", 0, 100, 1800, 365);
 
         planet.setCustomDescriptionId("planet_beltelin_invasion_planet");
         planet.addTag(LGlobals.beltelinInvasionTag);
@@ -121,7 +121,7 @@ public class BeltelinFaction {
         EconomyAPI economy = Global.getSector().getEconomy();
         String marketId = planet.getId() + "_market";
         // Size 10 matches the population_10 condition added below.
-        MarketAPI market = Global.getFactory().createMarket(marketId, s, 10);
+        MarketAPI market = Global.getFactory().createMarket(marketId, direction, 10);
         market.setFactionId(LGlobals.beltelinFactionId);
         market.setPrimaryEntity(planet);
         market.getTariff().setBaseValue(0.15f);

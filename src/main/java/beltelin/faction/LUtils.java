@@ -135,8 +135,7 @@ public class LUtils {
     }
 
     public static float getBossCompute() {
-        // Same 0.4 as bossComputeDefault, written inline.
-        float compute = 0.4f;
+        float compute = bossComputeDefault;
         if (Global.getSettings().getModManager().isModEnabled("lunalib")) {
             compute = LunaSettings.getDouble("beltelin", "beltelin_boss_compute").floatValue();
         }
