@@ -78,7 +78,7 @@ public class InstructionsHullmod extends BaseHullMod {
     }
 
     @Override
-    public void addPostDescriptionSection(TooltipMakerAPI tooltip, HullSize hullSize, ShipAPI ship, float w, boolean d) {
+    public void addPostDescriptionSection(TooltipMakerAPI tooltip, HullSize hullSize, ShipAPI ship, float width, boolean isForModSpec) {
         InstructionsManager m = InstructionsManager.getInstance();
         ArrayList<Instruction> instructions = getInstructions();
 
