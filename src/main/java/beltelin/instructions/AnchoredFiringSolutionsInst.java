@@ -81,9 +81,9 @@ class AnchoredFiringSolutionsInst extends Instruction {
         return true;
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         tP(Math.min(ROF_BONUS * levelMultiplier, MAX_ROF_BONUS)),
                         t(SPEED_THRESHOLD)
                 });

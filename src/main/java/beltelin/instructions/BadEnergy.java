@@ -28,9 +28,9 @@ class BadEnergy extends Instruction {
         stats.getEnergyWeaponFluxCostMod().modifyMult(getName(), FLUX_MULT);
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         tX(ROF_MULT), tX(FLUX_MULT)
                 });
     }

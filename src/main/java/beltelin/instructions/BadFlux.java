@@ -24,9 +24,9 @@ class BadFlux extends Instruction {
         stats.getFluxDissipation().modifyMult(getName(), DISSIPATION_MULT);
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         tX(DISSIPATION_MULT)
                 });
     }

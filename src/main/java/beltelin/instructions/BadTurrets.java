@@ -26,9 +26,9 @@ class BadTurrets extends Instruction {
         stats.getBeamWeaponTurnRateBonus().modifyMult(getName(), TURN_RATE_MULT);
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         tX(TURN_RATE_MULT)
                 });
     }

@@ -27,9 +27,9 @@ class BreachTargetingInst extends Instruction {
         stats.getDamageToTargetEnginesMult().modifyPercent(getName(), myBonus * 100f);
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         tP(Math.min(DAMAGE_BONUS * levelMultiplier, MAX_DAMAGE_BONUS))
                 });
     }

@@ -24,9 +24,9 @@ class BurnDriveInst extends Instruction {
         stats.getMaxBurnLevel().modifyFlat(getName(), BURN_BONUS * levelBonus);
     }
 
-    public void getEffectDescription(TooltipMakerAPI pre, float w, float levelMultiplier) {
-        pre.addPara(effectTemplate(),
-                w, Misc.getHighlightColor(), new String[] {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float levelMultiplier) {
+        tooltip.addPara(effectTemplate(),
+                pad, Misc.getHighlightColor(), new String[] {
                         t(BURN_BONUS * levelMultiplier)
                 });
     }

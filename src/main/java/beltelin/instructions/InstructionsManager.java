@@ -40,13 +40,13 @@ public class InstructionsManager {
             // that, then the multiplier setting applies last.
             int current = maxOP;
             if (Global.getSettings().getModManager().isModEnabled("lunalib")) {
-                int temp = LunaSettings.getInt("beltelin", "beltelin_template_capacity_override");
-                if (temp > 0) {
-                    current = temp;
+                int override = LunaSettings.getInt("beltelin", "beltelin_template_capacity_override");
+                if (override > 0) {
+                    current = override;
                 }
             }
-            var mgr = BeltelinCrisisIntel.getIntel();
-            if (mgr != null && mgr.crisisEnded()) {
+            var crisis = BeltelinCrisisIntel.getIntel();
+            if (crisis != null && crisis.crisisEnded()) {
                 // The int *= float truncates, so 10 becomes 13 but 15 becomes 19.
                 current *= 1.3f;
             }
@@ -114,9 +114,7 @@ public class InstructionsManager {
     }
 
     public ArrayList<Instruction> getInstructionsForLoadout(String hullmod) {
-        var loadout = loadouts.get(hullmod);
-        var inst = loadout.instructions;
-        return resolveAll(inst);
+        return resolveAll(loadouts.get(hullmod).instructions);
     }
 
     /**

@@ -28,7 +28,7 @@ class InsulatedEnginesInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(), t(PROFILE_REDUCTION * level));
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(), t(PROFILE_REDUCTION * level));
     }
 }

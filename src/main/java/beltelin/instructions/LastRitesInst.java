@@ -84,9 +84,9 @@ class LastRitesInst extends GachaOnlyInstruction {
     @Override public boolean hasAdvanceInCombat() { return true; }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
         tooltip.addPara(
-            effectTemplate(), width, Misc.getHighlightColor(), t(RANGE), tP(VENT_FRACTION)
+            effectTemplate(), pad, Misc.getHighlightColor(), t(RANGE), tP(VENT_FRACTION)
         );
     }
 }

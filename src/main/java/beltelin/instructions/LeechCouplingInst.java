@@ -84,9 +84,9 @@ class LeechCouplingInst extends GachaOnlyInstruction {
     @Override public boolean hasAdvanceInCombat() { return true; }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
         tooltip.addPara(
-            effectTemplate(), width, Misc.getHighlightColor(), tP(TRANSFER_FRACTION_PER_SECOND), t(RANGE)
+            effectTemplate(), pad, Misc.getHighlightColor(), tP(TRANSFER_FRACTION_PER_SECOND), t(RANGE)
         );
     }
 }

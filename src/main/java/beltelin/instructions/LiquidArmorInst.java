@@ -84,10 +84,10 @@ class LiquidArmorInst extends Instruction {
     @Override public boolean hasAdvanceInCombat() { return true; }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
         float rate = Math.min(EQUALIZE_RATE * level, MAX_EQUALIZE_RATE);
         tooltip.addPara(
-            effectTemplate(), width, Misc.getHighlightColor(), tP(rate), t(EQUALIZE_INTERVAL)
+            effectTemplate(), pad, Misc.getHighlightColor(), tP(rate), t(EQUALIZE_INTERVAL)
         );
     }
 }

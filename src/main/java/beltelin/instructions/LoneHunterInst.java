@@ -71,9 +71,9 @@ class LoneHunterInst extends GachaOnlyInstruction {
     @Override public boolean hasAdvanceInCombat() { return true; }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
         tooltip.addPara(
-            effectTemplate(), width, Misc.getHighlightColor(), tP(DAMAGE_BONUS)
+            effectTemplate(), pad, Misc.getHighlightColor(), tP(DAMAGE_BONUS)
         );
     }
 }

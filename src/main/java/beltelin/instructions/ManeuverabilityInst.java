@@ -31,7 +31,7 @@ class ManeuverabilityInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(), tP(0.2f * level));
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(), tP(0.2f * level));
     }
 }

@@ -93,9 +93,9 @@ class MineFabricatorInst extends GachaOnlyInstruction {
     @Override public boolean hasAdvanceInCombat() { return true; }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width, float level) {
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad, float level) {
         tooltip.addPara(
-            effectTemplate(), width, Misc.getHighlightColor(), t(INTERVAL), t(SEARCH_RANGE)
+            effectTemplate(), pad, Misc.getHighlightColor(), t(INTERVAL), t(SEARCH_RANGE)
         );
     }
 }

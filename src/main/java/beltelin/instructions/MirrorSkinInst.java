@@ -88,9 +88,9 @@ class MirrorSkinInst extends GachaOnlyInstruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { tP(REFLECT_FRACTION) });
     }
 }

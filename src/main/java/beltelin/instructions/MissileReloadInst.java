@@ -72,10 +72,10 @@ class MissileReloadInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
         // Shows the scaled interval, matching how advanceInCombat speeds up the tracker.
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { t(RELOAD_INTERVAL / scale) });
     }
 }

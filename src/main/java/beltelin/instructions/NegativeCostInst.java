@@ -22,7 +22,7 @@ class NegativeCostInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
     }
 }

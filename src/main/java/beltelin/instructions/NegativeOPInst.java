@@ -22,7 +22,7 @@ class NegativeOPInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
     }
 }

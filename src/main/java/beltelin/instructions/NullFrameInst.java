@@ -82,9 +82,9 @@ class NullFrameInst extends GachaOnlyInstruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { t(DAMAGE_THRESHOLD), t(COOLDOWN) });
     }
 }

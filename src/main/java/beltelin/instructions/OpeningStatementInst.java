@@ -85,9 +85,9 @@ class OpeningStatementInst extends GachaOnlyInstruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { tP(DAMAGE_BONUS), t(DURATION) });
     }
 }

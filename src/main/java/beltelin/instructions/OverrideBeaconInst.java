@@ -31,10 +31,10 @@ class OverrideBeaconInst extends Instruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
         // This uses the same clamp as the stat change, so both must be changed together.
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { tP(CAP_RATE_BONUS * scale), t(Math.min(CAP_RANGE_BONUS * scale, MAX_RANGE_BONUS)) });
     }
 }

@@ -164,9 +164,9 @@ class PartingGiftInst extends GachaOnlyInstruction {
     }
 
     @Override
-    public void getEffectDescription(TooltipMakerAPI tooltip, float width,
+    public void getEffectDescription(TooltipMakerAPI tooltip, float pad,
             float scale) {
-        tooltip.addPara(effectTemplate(), width, Misc.getHighlightColor(),
+        tooltip.addPara(effectTemplate(), pad, Misc.getHighlightColor(),
                 new String[] { tP(HULL_DAMAGE_FRACTION), t(RANGE) });
     }
 }

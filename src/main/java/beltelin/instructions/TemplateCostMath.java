@@ -38,9 +38,9 @@ public final class TemplateCostMath {
     /**
      * Scale a multiplier by a base value; a NaN or negative base counts as 0.
      */
-    public static float effectiveMult(float saveC, float multiplier) {
+    public static float effectiveMult(float base, float multiplier) {
         // A base of -2 or NaN gives 0 whatever the multiplier.
-        float safe = Float.isNaN(saveC) || saveC < 0f ? 0f : saveC;
+        float safe = Float.isNaN(base) || base < 0f ? 0f : base;
         return safe * multiplier;
     }
 
