@@ -39,17 +39,17 @@ public class LinkageWardPlugin extends BaseEveryFrameCombatPlugin {
 	}
 	
 	/**
-	 * Adds the ward plugin to this mission if the linkage is owned and the ward
-	 * reduces damage. Any failure is logged once and the battle runs without it.
+	 * Adds the ward plugin to this mission if it is a boss fight, the linkage is
+	 * owned and the ward reduces damage. Any failure is logged once and the battle runs without it.
 	 */
-	public static void addIfEarned(MissionDefinitionAPI api, boolean playerIsAttacker) {
-		if (api == null || !playerIsAttacker) return;
+	public static void addIfEarned(MissionDefinitionAPI mission, boolean isBossFight) {
+		if (mission == null || !isBossFight) return;
 		try {
 			if (!StandingLinkage.isOwned()) return;
 			float mult = StandingLinkage.wardDamageTakenMult();
 			// A multiplier of 1 or more gives no reduction, so no plugin is added.
 			if (mult >= 1f) return;
-			api.addPlugin(new LinkageWardPlugin(mult));
+			mission.addPlugin(new LinkageWardPlugin(mult));
 		} catch (Throwable ex) {
 			if (!warnedOnce) {
 				warnedOnce = true;
