@@ -82,8 +82,8 @@ public final class CqSeam {
 			// A null result fails to unbox and is caught like any other failure, so it answers
 			// false.
 			return (Boolean) method.invokeWithArguments(args);
-	} catch (Throwable ex) {
-		return false;
+		} catch (Throwable ex) {
+			return false;
+		}
 	}
-}
 }

@@ -39,13 +39,13 @@ public class LinkageItem extends BaseSpecialItemPlugin {
 	}
 	
 	/**
-	 * pinkish picks the negative highlight color, otherwise gray.
+	 * negative picks the negative highlight color, otherwise gray.
 	 */
-	private void say(String message, boolean pinkish) {
+	private void say(String message, boolean negative) {
 		try {
 			// an absent campaign UI must never turn a shrug into a crash
 			Global.getSector().getCampaignUI().getMessageDisplay()
-					.addMessage(message, pinkish ? Misc.getNegativeHighlightColor() : Misc.getGrayColor());
+					.addMessage(message, negative ? Misc.getNegativeHighlightColor() : Misc.getGrayColor());
 		} catch (Throwable ex) {
 			// no UI - swallow; the only job here was to say something
 		}
