@@ -237,7 +237,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
       if (build == null) {
          throw new NoSuchMethodException("beltelin: no buildMgmtConsole(w, h) on " + tenant.factoryClass);
       }
-      return (CustomPanelAPI)BeltelinCoreReflect.invokeMethod(build, null, new Object[]{Float.valueOf(width), Float.valueOf(height)});
+      return (CustomPanelAPI)BeltelinCoreReflect.invokeMethod(build, null, new Object[]{width, height});
    }
 
    public static void releaseTenantConsole(String modId) {
@@ -1010,7 +1010,7 @@ public class BeltelinMgmtInjector implements EveryFrameScript {
          boolean opened = Boolean.TRUE.equals(memory.get(OPENED_KEY));
          Object attention = memory.get(ATTENTION_KEY);
          if (attention == null) {
-            memory.set(ATTENTION_KEY, Boolean.valueOf(!opened));
+            memory.set(ATTENTION_KEY, !opened);
          } else if (Boolean.FALSE.equals(attention) && !opened) {
             memory.set(OPENED_KEY, Boolean.TRUE);
          } else if (Boolean.TRUE.equals(attention) && opened) {
