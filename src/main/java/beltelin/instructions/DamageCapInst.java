@@ -92,7 +92,7 @@ class DamageCapInst extends Instruction {
                 totalDamage -= damageQueue.pollFirst().one;
             }
 
-            boolean uncappedDamage = false;
+            boolean cappedDamageApplied = false;
 
             // Take just the damage we can before the damage cap
             float damageCap = ship.getMaxHitpoints() * this.damageCap;
@@ -119,7 +119,7 @@ class DamageCapInst extends Instruction {
                     }
                     fadeOutUntil = currentTime + 0.5;
 
-                    uncappedDamage = true;
+                    cappedDamageApplied = true;
                 }
             }
 
@@ -127,7 +127,7 @@ class DamageCapInst extends Instruction {
             damageQueue.addLast(new Pair<Float, Double>(damageAmount, currentTime));
             totalDamage += damageAmount;
 
-            return uncappedDamage;
+            return cappedDamageApplied;
         }
 
         @Override
